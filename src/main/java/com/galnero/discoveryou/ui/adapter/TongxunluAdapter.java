@@ -1,0 +1,146 @@
+package com.galnero.discoveryou.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.allen.library.SuperTextView;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.galnero.discoveryou.R;
+import com.galnero.discoveryou.bean.ContactBean;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Contact list grouped by the first pinyin letter. The header letter appears only on the first row
+ * of each group.
+ */
+public class TongxunluAdapter extends RecyclerView.Adapter<TongxunluAdapter.ViewHolder> {
+    private Context context;
+    private List<ContactBean> datas = new ArrayList<>();
+
+    public TongxunluAdapter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * 这个为刷新功能数据方法
+     * @param mDatas
+     */
+    public void setAdapterDatas(List<ContactBean> mDatas) {
+        // Keeps the caller's list. The filter later clears and refills this same list, so the
+        // caller's list changes too.
+        this.datas = mDatas;
+        notifyDataSetChanged();
+    }
+    @Override
+    public int getItemCount() {
+        return datas == null ? 0 : datas.size();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.superTv.setLeftTopString(datas.get(position).getName());
+        holder.superTv.setLeftTopTextIsBold(true);
+        holder.superTv.setLeftString(datas.get(position).getNumber());
+        boolean isFriend = datas.get(position).isFriend();
+        // The right-side label depends on whether the contact is already a friend.
+        holder.superTv.setRightString(isFriend?"立即定位":"添加定位");
+
+        RequestOptions requestOptions = RequestOptions.circleCropTransform()
+                .circleCrop()
+                .error(R.drawable.normal_header)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+
+
+        // index is not read anywhere below.
+        Random random = new Random();
+        int index = random.nextInt(26);
+
+        // A row is the head of its section when no earlier row has the same first letter (compared
+        // without case). This assumes the list is sorted by that letter. getPinyinFirst must not
+        // be null.
+        if (position == getPositionForSection(datas.get(position).getPinyinFirst())) {
+            holder.super_contact.setVisibility(View.VISIBLE);
+            holder.super_contact.setText(datas.get(position).getPinyinFirst().toUpperCase());
+        } else {
+            holder.super_contact.setVisibility(View.GONE);
+        }
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+       SuperTextView superTv;
+       public TextView super_contact;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            // Both fields are looked up with the same id R.id.super_contact, so they refer to the
+            // same view.
+            superTv = itemView.findViewById(R.id.super_contact);
+            super_contact = itemView.findViewById(R.id.super_contact);
+        }
+
+    }
+
+
+    //通过首字母的位置查询适配数据集合中该item的位置
+    public int getPositionForSection(String firstSpell) {
+        // Returns -1 when no row has this letter.
+        int result = -1;
+        for (int i = 0; i < datas.size(); i++) {
+            if (firstSpell.equalsIgnoreCase(datas.get(i).getPinyinFirst())) {
+                result = i;
+                break;
+            }
+        }
+        return result;
+    }
+
+
+    public Filter getFilter(){
+        Filter filter = new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence charSequence) {
+                // A bean matches if its pinyin starts with the query (case-sensitive) or its name
+                // contains it. Null pinyin or a null name throws.
+                ArrayList<ContactBean> newDatas = new ArrayList<>();
+                for (ContactBean bean : datas) {
+                    // Matches are taken only from the current datas. Once the list has been
+                    // narrowed, an earlier shorter query cannot bring back removed rows.
+                    if (bean.getPinyin().startsWith(charSequence.toString()) || bean.getName().contains(charSequence)) {
+                        newDatas.add(bean);
+                    }
+                }
+                FilterResults results = new FilterResults();
+                results.count = newDatas.size();
+                results.values = newDatas;
+                return results;
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                // Cast is safe because performFiltering always stores an ArrayList<ContactBean>.
+                ArrayList<ContactBean>  results = (ArrayList<ContactBean> ) filterResults.values;
+                // The current list is cleared and filled with the matches, instead of being
+                // swapped for a new one.
+                datas.clear();
+                datas.addAll(results);
+                notifyDataSetChanged();
+            }
+        };
+        return filter;
+    }
+}
