@@ -1,0 +1,62 @@
+package com.galnero.discoveryou.base;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.galnero.discoveryou.utils.SpfUtils;
+import com.galnero.discoveryou.utils.ToastUtils;
+
+/**
+ * Sets the screen's layout (none when getContentResId() is 0), then initViews(), onUIReady() and
+ * initData().
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    private ProgressDialog progressDialog;
+
+    protected abstract int getContentResId();
+
+    protected abstract void onUIReady();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getContentResId() != 0) {
+            setContentView(getContentResId());
+        }
+        initViews();
+        onUIReady();
+        initData();
+    }
+
+    public void initViews() {
+    }
+
+    public void initData() {
+    }
+
+    public String getToken() {
+        return SpfUtils.getString("token");
+    }
+
+    public void showHD() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage("加载中...");
+        }
+        if (!progressDialog.isShowing() && !isFinishing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void dismissHD() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void toast(String msg) {
+        ToastUtils.showToast(msg);
+    }
+}
