@@ -13,21 +13,36 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.galnero.discoveryou.ui.activity.LoginActivity;
+import com.galnero.discoveryou.utils.SpfUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -115,6 +130,49 @@ public abstract class AppTest {
         return texts(activity.getWindow().getDecorView());
     }
 
+    /** Signs in (or registers) through LoginActivity, as a user would; returns the saved token. */
+    protected static String signIn(String phone, String password) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        click(login.findViewById(R.id.bt_login));
+        return SpfUtils.getString("token");
+    }
+
+    /** Calls the server directly, as another device would; returns the whole answer. */
+    protected JsonObject call(String path, String... fields) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        Request request = new Request.Builder().url(server.url() + path).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Makes two users friends through the server's application and agree paths. */
+    protected void befriend(String token, String phone, String friendToken) {
+        call("/api/user/addfriend", "token", token, "nickname", phone, "phone", phone);
+        JsonObject applies = call("/api/message/friendapply", "token", friendToken);
+        String id = applies.getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        call("/api/message/friendapplyagree", "token", friendToken, "friend_apply_id", id);
+    }
+
+    /** The markers the map shows. */
+    protected static List<Marker> markers(MapView map) {
+        List<Marker> markers = new ArrayList<>();
+        ViewGroup surface = (ViewGroup) map.getChildAt(0);
+        for (int i = 0; i < surface.getChildCount(); i++) {
+            if (surface.getChildAt(i).getTag() instanceof Marker) {
+                markers.add((Marker) surface.getChildAt(i).getTag());
+            }
+        }
+        return markers;
+    }
+
     /** A device fix, with what the geocoder knows of that place. */
     protected void fix(double lat, double lng, String poiName, String address) {
         Address place = new Address(Locale.CHINA);
@@ -126,6 +184,8 @@ public abstract class AppTest {
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         settle();
     }
