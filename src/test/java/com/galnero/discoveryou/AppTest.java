@@ -19,6 +19,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.galnero.discoveryou.ui.activity.LoginActivity;
@@ -28,6 +31,7 @@ import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -153,12 +157,22 @@ public abstract class AppTest {
         }
     }
 
+    /** Registers a user through the server's login path, as another device would; returns its token. */
+    protected String register(String phone) {
+        return call("/front/user/login", "phone", phone, "password", "pw").getAsJsonObject("data").get("token").getAsString();
+    }
+
     /** Makes two users friends through the server's application and agree paths. */
     protected void befriend(String token, String phone, String friendToken) {
         call("/api/user/addfriend", "token", token, "nickname", phone, "phone", phone);
-        JsonObject applies = call("/api/message/friendapply", "token", friendToken);
+        agreeLatest(friendToken);
+    }
+
+    /** The receiver agrees to its latest friend application. */
+    protected void agreeLatest(String token) {
+        JsonObject applies = call("/api/message/friendapply", "token", token);
         String id = applies.getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
-        call("/api/message/friendapplyagree", "token", friendToken, "friend_apply_id", id);
+        call("/api/message/friendapplyagree", "token", token, "friend_apply_id", id);
     }
 
     /** The markers the map shows. */
@@ -171,6 +185,24 @@ public abstract class AppTest {
             }
         }
         return markers;
+    }
+
+    /** The shown row of the list whose texts contain the text. */
+    protected static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text + " in:\n" + texts(list));
+    }
+
+    /** A pull to refresh: what the gesture hands the refresh listener. */
+    protected static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        settle();
     }
 
     /** A device fix, with what the geocoder knows of that place. */

@@ -76,6 +76,7 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initData() {
         super.initData();
+        initLocation();
     }
 
     @Override

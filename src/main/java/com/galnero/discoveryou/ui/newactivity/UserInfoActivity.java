@@ -240,7 +240,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     SpfUtils.putInt("vip", bean.getLevel());
                 }
 
-                SpfUtils.saveString("user_id", bean.getEndTime());
+                SpfUtils.saveString("user_id", bean.getUser_id());
                 bean.getCount();
                 if (bean.getLevel() == 1) {
                     iv_header_edit.setImageResource(R.mipmap.vip_on);
