@@ -1,7 +1,8 @@
 package com.galnero.discoveryou.bean;
 
 /**
- * The signed-in user, as /front/user/getUser and /api/user/details give it.
+ * The signed-in user, as /front/user/getUser (name, photoUrl) and /api/user/details (nickname,
+ * head_portrait) give it.
  */
 public class InfoBean {
     private String user_id;
@@ -56,12 +57,14 @@ public class InfoBean {
         return count;
     }
 
+    /** The name, under either answer's field. */
     public String getNickname() {
-        return nickname;
+        return nickname == null ? name : nickname;
     }
 
+    /** The photo path, under either answer's field. */
     public String getHead_portrait() {
-        return head_portrait;
+        return head_portrait == null ? photoUrl : head_portrait;
     }
 
     public String getIdentity() {
