@@ -14,6 +14,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -74,12 +76,13 @@ public class StubServer {
     private final Map<String, User> byToken = new HashMap<>();
     private final List<Apply> applies = new ArrayList<>();
     private final List<Post> posts = new ArrayList<>();
-    private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Path uploads;
     private final List<String[]> alerts = new ArrayList<>();
     private int nextUser = 10001, nextId = 1;
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        uploads = Files.createTempDirectory("stub-uploads");
         http.createContext("/", this::handle);
     }
 
@@ -245,13 +248,18 @@ public class StubServer {
         return obj("token", token, "user_id", u.id, "limite_time", 30);
     }
 
+    /** Keeps the file on disk; its path is the filename the app stores as the photo path. */
     private Object upload(User me, Object file) {
         if (!(file instanceof byte[])) {
             throw new Fail(400, "请选择图片");
         }
-        String name = "/upload/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
-        uploads.put(name, (byte[]) file);
-        return obj("filename", name);
+        Path path = uploads.resolve(UUID.randomUUID().toString().replace("-", "") + ".jpg");
+        try {
+            Files.write(path, (byte[]) file);
+        } catch (IOException e) {
+            throw new Fail(500, "保存失败");
+        }
+        return obj("filename", path.toString());
     }
 
     private Object addPoint(Map<String, Object> f) {

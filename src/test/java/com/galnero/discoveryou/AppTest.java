@@ -3,6 +3,7 @@ package com.galnero.discoveryou;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -19,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -48,8 +51,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
@@ -65,6 +70,8 @@ public abstract class AppTest {
         server = StubServer.start();
         System.setProperty("server.url", server.url());
         app = RuntimeEnvironment.getApplication();
+        // The user has allowed location: an unanswered request would hold up AndPermission's queue.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         DeviceGeocoder.addresses.clear();
     }
 
@@ -203,6 +210,27 @@ public abstract class AppTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
         settle();
+    }
+
+    /**
+     * Hosts the fragment in a plain FragmentActivity, as the host program would; the user answers
+     * its permission request with what the test granted.
+     */
+    protected static ActivityController<FragmentActivity> host(Fragment fragment) {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null) {
+            String[] asked = request.requestedPermissions;
+            int[] answers = new int[asked.length];
+            for (int i = 0; i < asked.length; i++) {
+                answers[i] = activity.checkSelfPermission(asked[i]);
+            }
+            activity.onRequestPermissionsResult(request.requestCode, asked, answers);
+        }
+        settle();
+        return controller;
     }
 
     /** A device fix, with what the geocoder knows of that place. */

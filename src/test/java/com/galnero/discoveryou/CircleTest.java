@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -98,7 +97,6 @@ public class CircleTest extends AppTest {
 
     @Test
     public void postsWithTheSavedPositionToTheCircleAndMyPosts() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         signIn(ME, "pw");
         ActivityController<FriendCircleActivity> controller = circleFromHome();
         FriendCircleActivity circle = controller.get();

@@ -198,7 +198,6 @@ public class FriendsTest extends AppTest {
 
     @Test
     public void myFriendsListShowsEachFriendsLastAddressAndMyOwnRow() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         String friendToken = register(FRIEND);
         String otherToken = register(OTHER);
         String token = signIn(ME, "pw");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -147,7 +146,6 @@ public class UserCentreTest extends AppTest {
 
     @Test
     public void alertGoesToEachContactWithTheSavedPosition() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         String token = signIn(ME, "pw");
         WarningActivity warning = warningFromHome();
         click(warning.findViewById(R.id.ljsend_img));

@@ -21,7 +21,7 @@ import com.galnero.discoveryou.common.GlideEngine;
 import com.galnero.discoveryou.common.OnRequestDataListener;
 import com.galnero.discoveryou.ui.activity.AboutActivity;
 import com.galnero.discoveryou.ui.activity.InfoEditActivity;
-import com.galnero.discoveryou.ui.activity.MsgActivity;
+import com.galnero.discoveryou.ui.activity.NewsCenterActivity;
 import com.galnero.discoveryou.ui.activity.VipPayActivity;
 import com.galnero.discoveryou.utils.ActivityUtils;
 import com.galnero.discoveryou.utils.SpfUtils;
@@ -192,7 +192,7 @@ public class CenterFragment extends BaseFragment {
                 break;
 
             case R.id.super_msg:
-                ActivityUtils.startActivity(MsgActivity.class);
+                ActivityUtils.startActivity(NewsCenterActivity.class);
                 break;
             case R.id.super_share:
                 if (bean!=null){
