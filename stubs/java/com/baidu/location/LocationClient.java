@@ -26,7 +26,6 @@ public class LocationClient {
 
     public void setLocOption(LocationClientOption option) { this.option = option; }
     public void registerLocationListener(BDAbstractLocationListener l) { listeners.add(l); }
-    public boolean isStarted() { return updates != null; }
 
     public void start() {
         if (updates != null) {

@@ -110,6 +110,14 @@ public class HomeActivityTest extends AppTest {
         assertFalse(again.isFinishing());
     }
 
+    @Test
+    public void signInWithoutTheServerSaysSoAndStays() {
+        server.stop();
+        signIn(ME, "pw");
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SpfUtils.getString("open"));
+    }
+
     /** The friend reports its position from its own sign-in; then I sign in, befriend it and see it. */
     private HomeActivity homeWithFriend() {
         String friendToken = signIn(FRIEND, "pw");

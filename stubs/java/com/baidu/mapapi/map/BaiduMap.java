@@ -22,7 +22,6 @@ public class BaiduMap {
 
     public void setMyLocationEnabled(boolean enabled) { }
     public void setMyLocationData(MyLocationData data) { locationData = data; }
-    public MyLocationData getLocationData() { return locationData; }
     public MapStatus getMapStatus() { return status; }
     public void animateMapStatus(MapStatusUpdate update) { setMapStatus(update); }
     public void setOnMarkerClickListener(OnMarkerClickListener l) { listener = l; }

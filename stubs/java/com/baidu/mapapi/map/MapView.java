@@ -10,8 +10,6 @@ import android.widget.TextView;
 public class MapView extends FrameLayout {
     private final BaiduMap map;
 
-    public MapView(Context context) { this(context, null); }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         BitmapDescriptorFactory.context = context.getApplicationContext();

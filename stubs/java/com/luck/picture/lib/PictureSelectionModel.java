@@ -91,11 +91,11 @@ public class PictureSelectionModel {
                 new ActivityResultContracts.StartActivityForResult(), result -> {
                     launcher[0].unregister();
                     Uri uri = result.getData() == null ? null : result.getData().getData();
-                    File copy = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
                     if (result.getResultCode() != Activity.RESULT_OK || uri == null) {
                         listener.onCancel();
                         return;
                     }
+                    File copy = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
                     try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
                         in.transferTo(out);
                     } catch (IOException | NullPointerException e) {

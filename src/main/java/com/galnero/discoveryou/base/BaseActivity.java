@@ -2,9 +2,13 @@ package com.galnero.discoveryou.base;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnero.discoveryou.R;
 import com.galnero.discoveryou.utils.SpfUtils;
 import com.galnero.discoveryou.utils.ToastUtils;
 
@@ -34,6 +38,20 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void initData() {
+    }
+
+    /** The shared title bar: its title, and its back button finishes. */
+    protected void initTitleBar(String title) {
+        ((TextView) findViewById(R.id.mTitle)).setText(title);
+        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+    }
+
+    /** Shows the adapter's rows in the screen's mRecyclerView, one under another. */
+    protected <A extends RecyclerView.Adapter<?>> A initList(A adapter) {
+        RecyclerView recyclerView = findViewById(R.id.mRecyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+        return adapter;
     }
 
     public String getToken() {

@@ -18,8 +18,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void onUIReady() {
-        ((TextView) findViewById(R.id.mTitle)).setText("关于我们");
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        initTitleBar("关于我们");
         String version;
         try {
             version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

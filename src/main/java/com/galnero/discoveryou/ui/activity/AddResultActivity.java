@@ -1,7 +1,5 @@
 package com.galnero.discoveryou.ui.activity;
 
-import android.widget.TextView;
-
 import com.galnero.discoveryou.R;
 import com.galnero.discoveryou.base.BaseActivity;
 
@@ -17,8 +15,7 @@ public class AddResultActivity extends BaseActivity {
 
     @Override
     protected void onUIReady() {
-        ((TextView) findViewById(R.id.mTitle)).setText("添加好友");
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        initTitleBar("添加好友");
         findViewById(R.id.bt_yes).setOnClickListener(v -> finish());
     }
 }

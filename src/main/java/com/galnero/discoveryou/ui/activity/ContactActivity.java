@@ -4,10 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.ContactsContract;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnero.discoveryou.R;
 import com.galnero.discoveryou.base.BaseActivity;
@@ -40,12 +36,8 @@ public class ContactActivity extends BaseActivity {
 
     @Override
     protected void onUIReady() {
-        ((TextView) findViewById(R.id.mTitle)).setText("通讯录");
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        RecyclerView recyclerView = findViewById(R.id.mRecyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        contactAdapter = new ContactAdapter(null);
-        recyclerView.setAdapter(contactAdapter);
+        initTitleBar("通讯录");
+        contactAdapter = initList(new ContactAdapter(null));
         contactAdapter.setOnItemClickListener((adapter, view, position) -> {
             ContactBean contact = contactAdapter.getData().get(position);
             if (getCallingActivity() != null) {

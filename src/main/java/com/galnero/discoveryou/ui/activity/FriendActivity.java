@@ -28,8 +28,7 @@ public class FriendActivity extends BaseActivity {
     @Override
     protected void onUIReady() {
         FriendBean.DataBean user = (FriendBean.DataBean) getIntent().getSerializableExtra("user");
-        ((TextView) findViewById(R.id.mTitle)).setText(user.getFriend_nickname());
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        initTitleBar(user.getFriend_nickname());
         String address = user.getPosition().getFormatted_address();
         ((TextView) findViewById(R.id.tv_address)).setText(TextUtils.isEmpty(address) ? "未获取到位置" : address);
         mapView = findViewById(R.id.friend_mapView);

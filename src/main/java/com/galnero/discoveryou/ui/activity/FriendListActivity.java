@@ -1,10 +1,6 @@
 package com.galnero.discoveryou.ui.activity;
 
 import android.content.Intent;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnero.discoveryou.R;
 import com.galnero.discoveryou.base.BaseActivity;
@@ -32,12 +28,8 @@ public class FriendListActivity extends BaseActivity {
 
     @Override
     protected void onUIReady() {
-        ((TextView) findViewById(R.id.mTitle)).setText("好友列表");
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        RecyclerView recyclerView = findViewById(R.id.mRecyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        friendAdapter = new FriendAdapter(null);
-        recyclerView.setAdapter(friendAdapter);
+        initTitleBar("好友列表");
+        friendAdapter = initList(new FriendAdapter(null));
         friendAdapter.setOnItemClickListener((adapter, view, position) -> {
             setResult(RESULT_OK, new Intent().putExtra("phone", friendAdapter.getData().get(position).getPhone()));
             finish();

@@ -2,7 +2,6 @@ package com.galnero.discoveryou.ui.activity;
 
 import android.text.TextUtils;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galnero.discoveryou.R;
 import com.galnero.discoveryou.base.BaseActivity;
@@ -27,8 +26,7 @@ public class InfoEditActivity extends BaseActivity {
 
     @Override
     protected void onUIReady() {
-        ((TextView) findViewById(R.id.mTitle)).setText("设置昵称");
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        initTitleBar("设置昵称");
         etName = findViewById(R.id.et_name);
         findViewById(R.id.bt_save).setOnClickListener(v -> save());
     }

@@ -2,7 +2,6 @@ package com.galnero.discoveryou.ui.activity;
 
 import android.text.TextUtils;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galnero.discoveryou.R;
 import com.galnero.discoveryou.base.BaseActivity;
@@ -29,8 +28,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onUIReady() {
-        ((TextView) findViewById(R.id.mTitle)).setText("登录");
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        initTitleBar("登录");
         etPhone = findViewById(R.id.et_phone);
         etPassword = findViewById(R.id.et_password);
         findViewById(R.id.bt_login).setOnClickListener(v -> login());

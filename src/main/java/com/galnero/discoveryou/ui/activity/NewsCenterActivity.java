@@ -1,7 +1,5 @@
 package com.galnero.discoveryou.ui.activity;
 
-import android.widget.TextView;
-
 import com.galnero.discoveryou.R;
 import com.galnero.discoveryou.base.BaseActivity;
 import com.galnero.discoveryou.ui.fragment.FriendMsgFragment;
@@ -18,8 +16,7 @@ public class NewsCenterActivity extends BaseActivity {
 
     @Override
     protected void onUIReady() {
-        ((TextView) findViewById(R.id.mTitle)).setText("消息中心");
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        initTitleBar("消息中心");
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new FriendMsgFragment()).commit();
     }
 }

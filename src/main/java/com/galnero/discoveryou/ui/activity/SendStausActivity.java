@@ -28,8 +28,7 @@ public class SendStausActivity extends BaseActivity {
 
     @Override
     protected void onUIReady() {
-        ((TextView) findViewById(R.id.mTitle)).setText("发布动态");
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        initTitleBar("发布动态");
         etContent = findViewById(R.id.et_content);
         ((TextView) findViewById(R.id.tv_address)).setText(SpfUtils.getString("location"));
         findViewById(R.id.bt_send).setOnClickListener(v -> send());

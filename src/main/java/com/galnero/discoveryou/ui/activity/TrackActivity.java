@@ -1,10 +1,6 @@
 package com.galnero.discoveryou.ui.activity;
 
 import android.text.TextUtils;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnero.discoveryou.R;
 import com.galnero.discoveryou.base.BaseActivity;
@@ -33,12 +29,8 @@ public class TrackActivity extends BaseActivity {
     @Override
     protected void onUIReady() {
         String nick = getIntent().getStringExtra("nick");
-        ((TextView) findViewById(R.id.mTitle)).setText(TextUtils.isEmpty(nick) ? "我的轨迹" : nick + "的轨迹");
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        RecyclerView recyclerView = findViewById(R.id.mRecyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        trackAdapter = new TrackAdapter(null);
-        recyclerView.setAdapter(trackAdapter);
+        initTitleBar(TextUtils.isEmpty(nick) ? "我的轨迹" : nick + "的轨迹");
+        trackAdapter = initList(new TrackAdapter(null));
         getTrack(getIntent().getStringExtra("user_id"));
     }
 

@@ -1,10 +1,5 @@
 package com.galnero.discoveryou.ui.activity;
 
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.galnero.discoveryou.R;
 import com.galnero.discoveryou.base.BaseActivity;
 import com.galnero.discoveryou.bean.MealBean;
@@ -32,12 +27,8 @@ public class VipPayActivity extends BaseActivity {
 
     @Override
     protected void onUIReady() {
-        ((TextView) findViewById(R.id.mTitle)).setText("开通VIP");
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        RecyclerView recyclerView = findViewById(R.id.mRecyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mealAdapter = new MealAdapter(null);
-        recyclerView.setAdapter(mealAdapter);
+        initTitleBar("开通VIP");
+        mealAdapter = initList(new MealAdapter(null));
         mealAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             for (MealBean.DataBean meal : mealAdapter.getData()) {
                 meal.setSelected(0);
