@@ -62,6 +62,7 @@ import stubserver.StubServer;
  * Runs each test against a fresh server stand-in that the app reaches through server.url.
  */
 public abstract class AppTest {
+    private static final OkHttpClient OTHER_DEVICE = new OkHttpClient();
     protected StubServer server;
     protected Application app;
 
@@ -157,7 +158,7 @@ public abstract class AppTest {
             form.add(fields[i], fields[i + 1]);
         }
         Request request = new Request.Builder().url(server.url() + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
+        try (Response response = OTHER_DEVICE.newCall(request).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
