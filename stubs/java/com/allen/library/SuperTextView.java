@@ -1,5 +1,5 @@
-// Stand-in for the SuperTextView library: a row with a left icon, a left-top and a left text
-// stacked, and a right text, set from XML attributes or the setters.
+// Stand-in for the SuperTextView library: a row with a left-top and a left text stacked, and a
+// right text; the left text is set from its XML attribute or a setter, the others by the setters.
 package com.allen.library;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,19 +20,13 @@ public class SuperTextView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         setPadding(24, 0, 24, 0);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SuperTextView);
-        int icon = a.getResourceId(R.styleable.SuperTextView_sLeftIconRes, 0);
-        if (icon != 0) {
-            ImageView iconView = new ImageView(context);
-            iconView.setImageResource(icon);
-            addView(iconView, new LayoutParams(64, 64));
-        }
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(VERTICAL);
         texts.setPadding(16, 0, 0, 0);
-        leftTop = text(texts, a.getString(R.styleable.SuperTextView_sLeftTopTextString));
+        leftTop = text(texts, null);
         left = text(texts, a.getString(R.styleable.SuperTextView_sLeftTextString));
         addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        right = text(this, a.getString(R.styleable.SuperTextView_sRightTextString));
+        right = text(this, null);
         a.recycle();
     }
 

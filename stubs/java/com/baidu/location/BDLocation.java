@@ -13,9 +13,4 @@ public class BDLocation {
     public double getLongitude() { return location.getLongitude(); }
     public float getDirection() { return location.getBearing(); }
     public List<Poi> getPoiList() { return poiList; }
-
-    @Override
-    public String toString() {
-        return "BDLocation[" + getLatitude() + "," + getLongitude() + "]";
-    }
 }

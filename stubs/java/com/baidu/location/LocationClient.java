@@ -32,12 +32,8 @@ public class LocationClient {
             return;
         }
         updates = this::deliver;
-        try {
-            manager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
-                    option.scanSpan > 0 ? option.scanSpan : 1000, 0, updates, Looper.getMainLooper());
-        } catch (RuntimeException e) {
-            // no permission or no provider: stay silent
-        }
+        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
+                option.scanSpan > 0 ? option.scanSpan : 1000, 0, updates, Looper.getMainLooper());
     }
 
     public void stop() {

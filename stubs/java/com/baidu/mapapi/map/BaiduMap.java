@@ -11,7 +11,6 @@ import java.util.List;
 public class BaiduMap {
     private final FrameLayout surface;
     private final List<Marker> markers = new ArrayList<>();
-    private MyLocationData locationData;
     private MapStatus status = new MapStatus(null, 12f);
     private OnMarkerClickListener listener;
 
@@ -21,8 +20,7 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) { }
-    public void setMyLocationData(MyLocationData data) { locationData = data; }
-    public MapStatus getMapStatus() { return status; }
+    public void setMyLocationData(MyLocationData data) { }
     public void animateMapStatus(MapStatusUpdate update) { setMapStatus(update); }
     public void setOnMarkerClickListener(OnMarkerClickListener l) { listener = l; }
 

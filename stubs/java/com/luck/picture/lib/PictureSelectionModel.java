@@ -98,7 +98,7 @@ public class PictureSelectionModel {
                     File copy = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
                     try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
                         in.transferTo(out);
-                    } catch (IOException | NullPointerException e) {
+                    } catch (IOException e) {
                         listener.onCancel();
                         return;
                     }

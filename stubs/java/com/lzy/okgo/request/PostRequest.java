@@ -56,13 +56,7 @@ public class PostRequest<T> {
     /** Calls the callback back on the main thread. */
     public void execute(final StringCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        Request request;
-        try {
-            request = new Request.Builder().url(target()).tag(tag).post(body()).build();
-        } catch (IllegalArgumentException e) {
-            main.post(() -> callback.onError(new Response<>(null)));
-            return;
-        }
+        Request request = new Request.Builder().url(target()).tag(tag).post(body()).build();
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
