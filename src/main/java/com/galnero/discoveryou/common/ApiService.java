@@ -39,8 +39,7 @@ public class ApiService {
                     if (code != SUCCESS) {
                         listener.requestFailure(code, msg);
                     } else if (dataOnly) {
-                        JSONObject data = json.optJSONObject("data");
-                        listener.requestSuccess(code, data == null ? new JSONObject() : data, msg);
+                        listener.requestSuccess(code, json.optJSONObject("data"), msg);
                     } else {
                         listener.requestSuccess(code, json, msg);
                     }

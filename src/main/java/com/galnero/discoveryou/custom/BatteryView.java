@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A battery outline filled to the level set by setPower (0-100); red at 20 and below.
+ * A battery outline filled to the level set by setPower (0-100).
  */
 public class BatteryView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -19,7 +19,7 @@ public class BatteryView extends View {
     }
 
     public void setPower(int power) {
-        this.power = Math.max(0, Math.min(100, power));
+        this.power = power;
         invalidate();
     }
 
@@ -33,7 +33,7 @@ public class BatteryView extends View {
         canvas.drawRect(stroke, stroke, right, getHeight() - stroke, paint);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(right, getHeight() / 3f, getWidth(), getHeight() * 2 / 3f, paint);
-        paint.setColor(power <= 20 ? Color.RED : Color.rgb(76, 175, 80));
+        paint.setColor(Color.rgb(76, 175, 80));
         canvas.drawRect(2 * stroke, 2 * stroke, 2 * stroke + (right - 3 * stroke) * power / 100f, getHeight() - 2 * stroke, paint);
     }
 }

@@ -4,6 +4,6 @@ public class RegexUtils {
 
     /** 11 digits starting with 1. */
     public static boolean isMobileSimple(CharSequence input) {
-        return input != null && input.toString().matches("1\\d{10}");
+        return input.toString().matches("1\\d{10}");
     }
 }

@@ -17,7 +17,7 @@ public class TimeUtilsTwo {
         try {
             long millis = format.parse(to).getTime() - format.parse(from).getTime();
             return (int) TimeUnit.MILLISECONDS.toDays(millis);
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return 0;
         }
     }
