@@ -2,6 +2,7 @@ package com.galnero.discoveryou.base;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -43,7 +44,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** The shared title bar: its title, and its back button finishes. */
     protected void initTitleBar(String title) {
         ((TextView) findViewById(R.id.mTitle)).setText(title);
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     /** Shows the adapter's rows in the screen's mRecyclerView, one under another. */
@@ -63,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("加载中...");
         }
-        if (!progressDialog.isShowing() && !isFinishing()) {
+        if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
     }

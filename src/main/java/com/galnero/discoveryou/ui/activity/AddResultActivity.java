@@ -1,5 +1,7 @@
 package com.galnero.discoveryou.ui.activity;
 
+import android.view.View;
+
 import com.galnero.discoveryou.R;
 import com.galnero.discoveryou.base.BaseActivity;
 
@@ -16,6 +18,11 @@ public class AddResultActivity extends BaseActivity {
     @Override
     protected void onUIReady() {
         initTitleBar("添加好友");
-        findViewById(R.id.bt_yes).setOnClickListener(v -> finish());
+        findViewById(R.id.bt_yes).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 }

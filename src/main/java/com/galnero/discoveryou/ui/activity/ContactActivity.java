@@ -4,7 +4,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.ContactsContract;
+import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galnero.discoveryou.R;
 import com.galnero.discoveryou.base.BaseActivity;
 import com.galnero.discoveryou.bean.ContactBean;
@@ -38,13 +40,16 @@ public class ContactActivity extends BaseActivity {
     protected void onUIReady() {
         initTitleBar("通讯录");
         contactAdapter = initList(new ContactAdapter(null));
-        contactAdapter.setOnItemClickListener((adapter, view, position) -> {
-            ContactBean contact = contactAdapter.getData().get(position);
-            if (getCallingActivity() != null) {
-                setResult(RESULT_OK, new Intent().putExtra("phone", contact.getNumber()));
-                finish();
-            } else {
-                addFriend(contact);
+        contactAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                ContactBean contact = contactAdapter.getData().get(position);
+                if (getCallingActivity() != null) {
+                    setResult(RESULT_OK, new Intent().putExtra("phone", contact.getNumber()));
+                    finish();
+                } else {
+                    addFriend(contact);
+                }
             }
         });
         PermissionsUtil.requestPermission(this, new PermissionListener() {

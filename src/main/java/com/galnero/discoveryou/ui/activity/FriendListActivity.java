@@ -1,7 +1,9 @@
 package com.galnero.discoveryou.ui.activity;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galnero.discoveryou.R;
 import com.galnero.discoveryou.base.BaseActivity;
 import com.galnero.discoveryou.bean.FriendBean;
@@ -30,9 +32,12 @@ public class FriendListActivity extends BaseActivity {
     protected void onUIReady() {
         initTitleBar("好友列表");
         friendAdapter = initList(new FriendAdapter(null));
-        friendAdapter.setOnItemClickListener((adapter, view, position) -> {
-            setResult(RESULT_OK, new Intent().putExtra("phone", friendAdapter.getData().get(position).getPhone()));
-            finish();
+        friendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                setResult(RESULT_OK, new Intent().putExtra("phone", friendAdapter.getData().get(position).getPhone()));
+                finish();
+            }
         });
         Map<String, String> map = new HashMap<>();
         map.put("token", getToken());

@@ -1,6 +1,7 @@
 package com.galnero.discoveryou.ui.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import com.galnero.discoveryou.R;
@@ -28,7 +29,12 @@ public class InfoEditActivity extends BaseActivity {
     protected void onUIReady() {
         initTitleBar("设置昵称");
         etName = findViewById(R.id.et_name);
-        findViewById(R.id.bt_save).setOnClickListener(v -> save());
+        findViewById(R.id.bt_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
     }
 
     private void save() {

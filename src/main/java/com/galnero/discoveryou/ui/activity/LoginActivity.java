@@ -1,6 +1,7 @@
 package com.galnero.discoveryou.ui.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import com.galnero.discoveryou.R;
@@ -31,7 +32,12 @@ public class LoginActivity extends BaseActivity {
         initTitleBar("登录");
         etPhone = findViewById(R.id.et_phone);
         etPassword = findViewById(R.id.et_password);
-        findViewById(R.id.bt_login).setOnClickListener(v -> login());
+        findViewById(R.id.bt_login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                login();
+            }
+        });
     }
 
     private void login() {

@@ -1,8 +1,8 @@
 package com.galnero.discoveryou.ui.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galnero.discoveryou.R;
 import com.galnero.discoveryou.base.BaseActivity;
@@ -30,8 +30,12 @@ public class SendStausActivity extends BaseActivity {
     protected void onUIReady() {
         initTitleBar("发布动态");
         etContent = findViewById(R.id.et_content);
-        ((TextView) findViewById(R.id.tv_address)).setText(SpfUtils.getString("location"));
-        findViewById(R.id.bt_send).setOnClickListener(v -> send());
+        findViewById(R.id.bt_send).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                send();
+            }
+        });
     }
 
     private void send() {

@@ -1,5 +1,8 @@
 package com.galnero.discoveryou.ui.activity;
 
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galnero.discoveryou.R;
 import com.galnero.discoveryou.base.BaseActivity;
 import com.galnero.discoveryou.bean.MealBean;
@@ -29,15 +32,23 @@ public class VipPayActivity extends BaseActivity {
     protected void onUIReady() {
         initTitleBar("开通VIP");
         mealAdapter = initList(new MealAdapter(null));
-        mealAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            for (MealBean.DataBean meal : mealAdapter.getData()) {
-                meal.setSelected(0);
+        mealAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                for (MealBean.DataBean meal : mealAdapter.getData()) {
+                    meal.setSelected(0);
+                }
+                selected = mealAdapter.getData().get(position);
+                selected.setSelected(1);
+                mealAdapter.notifyDataSetChanged();
             }
-            selected = mealAdapter.getData().get(position);
-            selected.setSelected(1);
-            mealAdapter.notifyDataSetChanged();
         });
-        findViewById(R.id.bt_pay).setOnClickListener(v -> pay());
+        findViewById(R.id.bt_pay).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pay();
+            }
+        });
         getMeals();
     }
 

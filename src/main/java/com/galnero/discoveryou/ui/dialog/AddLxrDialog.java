@@ -3,6 +3,7 @@ package com.galnero.discoveryou.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import com.galnero.discoveryou.R;
@@ -22,16 +23,22 @@ public class AddLxrDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_add_lxr);
         EditText etPhone = findViewById(R.id.et_phone);
-        findViewById(R.id.bt_no).setOnClickListener(v -> {
-            dismiss();
-            if (onItemClickLicener != null) {
-                onItemClickLicener.isCancle();
+        findViewById(R.id.bt_no).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (onItemClickLicener != null) {
+                    onItemClickLicener.isCancle();
+                }
             }
         });
-        findViewById(R.id.bt_yes).setOnClickListener(v -> {
-            dismiss();
-            if (onItemClickLicener != null) {
-                onItemClickLicener.isSure(etPhone.getText().toString().trim());
+        findViewById(R.id.bt_yes).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (onItemClickLicener != null) {
+                    onItemClickLicener.isSure(etPhone.getText().toString().trim());
+                }
             }
         });
     }

@@ -3,6 +3,7 @@ package com.galnero.discoveryou.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import com.galnero.discoveryou.R;
 
@@ -20,16 +21,22 @@ public class VipNoticeDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_vip_notice);
-        findViewById(R.id.bt_no).setOnClickListener(v -> {
-            dismiss();
-            if (onItemClickLicener != null) {
-                onItemClickLicener.isCancle();
+        findViewById(R.id.bt_no).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (onItemClickLicener != null) {
+                    onItemClickLicener.isCancle();
+                }
             }
         });
-        findViewById(R.id.bt_yes).setOnClickListener(v -> {
-            dismiss();
-            if (onItemClickLicener != null) {
-                onItemClickLicener.isSure();
+        findViewById(R.id.bt_yes).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (onItemClickLicener != null) {
+                    onItemClickLicener.isSure();
+                }
             }
         });
     }

@@ -38,13 +38,21 @@ public class ShareDialogFragment extends DialogFragment {
         Glide.with(this).load(SpfUtils.getString("upload_domain") + requireArguments().getString("head"))
                 .apply(RequestOptions.errorOf(R.drawable.ic_header_default).circleCrop())
                 .into((ImageView) view.findViewById(R.id.iv_header));
-        view.findViewById(R.id.bt_yes).setOnClickListener(v -> {
-            Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                    .putExtra(Intent.EXTRA_TEXT, nick + "邀请你一起使用" + getString(R.string.app_name) + "，互相看到彼此的位置。");
-            startActivity(Intent.createChooser(send, "分享到"));
-            dismiss();
+        view.findViewById(R.id.bt_yes).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                        .putExtra(Intent.EXTRA_TEXT, nick + "邀请你一起使用" + getString(R.string.app_name) + "，互相看到彼此的位置。");
+                startActivity(Intent.createChooser(send, "分享到"));
+                dismiss();
+            }
         });
-        view.findViewById(R.id.bt_no).setOnClickListener(v -> dismiss());
+        view.findViewById(R.id.bt_no).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         return view;
     }
 }
