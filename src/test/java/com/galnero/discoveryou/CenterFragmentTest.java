@@ -2,7 +2,6 @@ package com.galnero.discoveryou;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +97,5 @@ public class CenterFragmentTest extends AppTest {
         String avatar = details(token).get("head_portrait").getAsString();
         assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(new File(avatar).toPath()));
         waitUntil(() -> header.getDrawable() != before);
-        assertNotSame(before, header.getDrawable());
     }
 }

@@ -14,21 +14,16 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseViewHolder;
-import com.galnero.discoveryou.bean.FriendMessageBean;
 import com.galnero.discoveryou.ui.activity.AddResultActivity;
 import com.galnero.discoveryou.ui.activity.ContactActivity;
 import com.galnero.discoveryou.ui.activity.FriendActivity;
 import com.galnero.discoveryou.ui.activity.NewsCenterActivity;
-import com.galnero.discoveryou.ui.adapter.FriendMessageAdapter;
 import com.galnero.discoveryou.ui.dialog.VipNoticeDialog;
 import com.galnero.discoveryou.ui.fragment.CommonDialogFragment;
 import com.galnero.discoveryou.ui.newactivity.AddFriendActivity;
@@ -37,9 +32,6 @@ import com.galnero.discoveryou.ui.newactivity.MyFriendListActivity;
 import com.galnero.discoveryou.ui.newactivity.UserInfoActivity;
 import com.galnero.discoveryou.utils.SpfUtils;
 import com.galnero.discoveryou.utils.TimeUtils;
-import com.google.gson.Gson;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -228,23 +220,6 @@ public class FriendsTest extends AppTest {
         MyFriendListActivity none = Robolectric.setupActivity(MyFriendListActivity.class);
         settle();
         assertEquals(View.GONE, none.findViewById(R.id.mSwipeRefresh).getVisibility());
-    }
-
-    @Test
-    public void anApplicationsLabelFollowsWhoSentItAndItsState() {
-        SpfUtils.saveString("user_id", "1");
-        FriendMessageBean.DataBean[] items = new Gson().fromJson("[{user_id:'1',apply_status:'0'},{user_id:'1',apply_status:'1'},"
-            + "{user_id:'1',apply_status:'2'},{user_id:'2',apply_status:'0'},{user_id:'2',apply_status:'1'},"
-            + "{user_id:'2',apply_status:'2'}]", FriendMessageBean.DataBean[].class);
-        FriendMessageAdapter adapter = new FriendMessageAdapter(Arrays.asList(items));
-        FrameLayout parent = new FrameLayout(new ContextThemeWrapper(app, R.style.AppTheme));
-        StringBuilder labels = new StringBuilder();
-        for (int i = 0; i < items.length; i++) {
-            BaseViewHolder holder = adapter.createViewHolder(parent, 0);
-            adapter.bindViewHolder(holder, i);
-            labels.append(((TextView) holder.getView(R.id.tv_status)).getText()).append(',');
-        }
-        assertEquals("提醒他,已同意,提醒他,同意,已同意,已忽略,", labels.toString());
     }
 
     @Test

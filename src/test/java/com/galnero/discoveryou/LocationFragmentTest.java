@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -96,12 +97,16 @@ public class LocationFragmentTest extends AppTest {
         assertEquals("光谷广场", text(host, R.id.tv_address_name));
         assertEquals("武汉市洪山区珞喻路", text(host, R.id.tv_address));
         assertTrue(!text(host, R.id.tv_time).isEmpty());
-        assertEquals(30.5, markers(host.findViewById(R.id.tracing_mapView)).get(0).getPosition().latitude, 1e-9);
+        MapView mapView = host.findViewById(R.id.tracing_mapView);
+        assertEquals(30.5, markers(mapView).get(0).getPosition().latitude, 1e-9);
 
+        View mine = mapView.findViewWithTag(markers(mapView).get(0));
+        float x = mine.getX(), y = mine.getY();
         map(host).setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(39.9, 116.4)));
+        assertTrue(mine.getX() != x || mine.getY() != y);
         click(host.findViewById(R.id.currentosition));
-        assertEquals(30.5, map(host).getMapStatus().target.latitude, 1e-9);
-        assertEquals(114.4, map(host).getMapStatus().target.longitude, 1e-9);
+        assertEquals(x, mine.getX(), 0.5);
+        assertEquals(y, mine.getY(), 0.5);
     }
 
     @Test
