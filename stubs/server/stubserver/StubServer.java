@@ -20,6 +20,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -77,6 +78,7 @@ public class StubServer {
     private final List<Apply> applies = new ArrayList<>();
     private final List<Post> posts = new ArrayList<>();
     private final Path uploads;
+    private final Set<String> uploaded = new HashSet<>();
     private final List<String[]> alerts = new ArrayList<>();
     private int nextUser = 10001, nextId = 1;
 
@@ -116,6 +118,10 @@ public class StubServer {
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
+        if ("GET".equals(ex.getRequestMethod())) {
+            picture(ex);
+            return;
+        }
         Map<String, Object> out = new LinkedHashMap<>();
         try {
             Object data = route(ex.getRequestURI().getPath(), parse(ex));
@@ -129,6 +135,21 @@ public class StubServer {
         }
         byte[] body = gson.toJson(out).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    /** Answers a path handed out as an upload's filename with that file's bytes, else 404. */
+    private void picture(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (!uploaded.contains(path)) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] body = Files.readAllBytes(Path.of(path));
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
@@ -259,6 +280,7 @@ public class StubServer {
         } catch (IOException e) {
             throw new Fail(500, "保存失败");
         }
+        uploaded.add(path.toString());
         return obj("filename", path.toString());
     }
 

@@ -1,6 +1,5 @@
-// Stand-in for OkGo's PostRequest: form fields, multipart when a File is among them. When the
-// system property server.url is set (e.g. http://127.0.0.1:8765), it replaces each request's
-// scheme, host and port.
+// Stand-in for OkGo's PostRequest: form fields, multipart when a File is among them, sent through
+// OkGo's client.
 package com.lzy.okgo.request;
 
 import android.os.Handler;
@@ -18,7 +17,6 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
-import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
@@ -56,7 +54,7 @@ public class PostRequest<T> {
     /** Calls the callback back on the main thread. */
     public void execute(final StringCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        Request request = new Request.Builder().url(target()).tag(tag).post(body()).build();
+        Request request = new Request.Builder().url(url).tag(tag).post(body()).build();
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -69,16 +67,6 @@ public class PostRequest<T> {
                 main.post(() -> callback.onSuccess(new Response<>(body)));
             }
         });
-    }
-
-    private HttpUrl target() {
-        HttpUrl parsed = HttpUrl.get(url);
-        String server = System.getProperty("server.url");
-        if (server == null) {
-            return parsed;
-        }
-        HttpUrl base = HttpUrl.get(server);
-        return parsed.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
     }
 
     private RequestBody body() {
