@@ -13,7 +13,6 @@ import androidx.fragment.app.DialogFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.galnero.discoveryou.R;
-import com.galnero.discoveryou.utils.SpfUtils;
 
 /**
  * Shows the user's nickname and avatar, and shares an invitation text through the system share
@@ -35,7 +34,7 @@ public class ShareDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.fragment_share_dialog, container, false);
         String nick = requireArguments().getString("nick");
         ((TextView) view.findViewById(R.id.tv_nick)).setText(nick);
-        Glide.with(this).load(SpfUtils.getString("upload_domain") + requireArguments().getString("head"))
+        Glide.with(this).load("http://app-server.example" + requireArguments().getString("head"))
                 .apply(RequestOptions.errorOf(R.drawable.ic_header_default).circleCrop())
                 .into((ImageView) view.findViewById(R.id.iv_header));
         view.findViewById(R.id.bt_yes).setOnClickListener(new View.OnClickListener() {
