@@ -70,7 +70,9 @@ public class ContactActivity extends BaseActivity {
         String[] columns = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
         try (Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, columns, null, null, columns[0])) {
             while (cursor != null && cursor.moveToNext()) {
-                contacts.add(new ContactBean(cursor.getString(0), cursor.getString(1).replaceAll("[^0-9]", "")));
+                // Digits only, without a leading 86 country code
+                String number = cursor.getString(1).replaceAll("[^0-9]", "").replaceFirst("^86(\\d{11})$", "$1");
+                contacts.add(new ContactBean(cursor.getString(0), number));
             }
         }
         return contacts;
