@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.galnero.discoveryou.ui.activity.InfoEditActivity;
 import com.galnero.discoveryou.ui.activity.NewsCenterActivity;
 import com.galnero.discoveryou.ui.activity.VipPayActivity;
 import com.galnero.discoveryou.ui.fragment.CenterFragment;
+import com.galnero.discoveryou.ui.newactivity.UserInfoActivity;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +80,8 @@ public class CenterFragmentTest extends AppTest {
     }
 
     @Test
-    public void aNewAvatarIsPickedUploadedAndShown() throws IOException {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNewAvatarIsPickedUploadedAndShownHereAndOnTheUserCentre() throws IOException {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA);
         String token = signIn(ME, "pw");
@@ -89,13 +94,18 @@ public class CenterFragmentTest extends AppTest {
         assertEquals(Intent.ACTION_PICK, pick[0].intent.getAction());
 
         File picked = new File(app.getCacheDir(), "gallery.png");
+        Bitmap picture = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(host).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         settle();
         String avatar = details(token).get("head_portrait").getAsString();
         assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(new File(avatar).toPath()));
         waitUntil(() -> header.getDrawable() != before);
+
+        ImageView centre = Robolectric.setupActivity(UserInfoActivity.class).findViewById(R.id.iv_header);
+        waitUntil(() -> centre.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) centre.getDrawable()).getBitmap().getPixel(28, 28) == Color.RED);
     }
 }

@@ -95,7 +95,7 @@ public class FriendsTest extends AppTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection == null ? new String[]{"_id"} : projection);
             if (projection != null && projection.length == 2) {
-                cursor.addRow(new Object[]{"小红", "138 0000 0002"});
+                cursor.addRow(new Object[]{"小红", "+86 138 0000 0002"});
             }
             return cursor;
         }
