@@ -79,6 +79,11 @@ public class CenterFragmentTest extends AppTest {
         assertTrue(texts(center.getChildFragmentManager().findFragmentByTag("share").requireView()).contains("小明"));
     }
 
+    /** The colour in the middle of the picture (a circle crop keeps it). */
+    private static int middle(Bitmap shown) {
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNewAvatarIsPickedUploadedAndShownHereAndOnTheUserCentre() throws IOException {
@@ -106,6 +111,6 @@ public class CenterFragmentTest extends AppTest {
         waitUntil(() -> header.getDrawable() != before);
 
         ImageView centre = Robolectric.setupActivity(UserInfoActivity.class).findViewById(R.id.iv_header);
-        waitUntil(() -> centre.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) centre.getDrawable()).getBitmap().getPixel(28, 28) == Color.RED);
+        waitUntil(() -> centre.getDrawable() instanceof BitmapDrawable && middle(((BitmapDrawable) centre.getDrawable()).getBitmap()) == Color.RED);
     }
 }
