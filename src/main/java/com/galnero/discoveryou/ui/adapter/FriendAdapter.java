@@ -12,7 +12,6 @@ import com.galnero.discoveryou.R;
 import com.galnero.discoveryou.bean.FriendBean;
 import com.galnero.discoveryou.custom.BatteryView;
 import com.galnero.discoveryou.utils.AppUtils;
-import com.galnero.discoveryou.utils.SpfUtils;
 
 import java.util.List;
 
@@ -41,8 +40,7 @@ public class FriendAdapter extends BaseQuickAdapter<FriendBean.DataBean, BaseVie
         BatteryView batteryView = helper.getView(R.id.battery);
         batteryView.setPower(item.getIs_oneself()==1?batteryLevel:item.getDevice_power());
 
-        String domain = SpfUtils.getString("upload_domain");
-        Glide.with(mContext).load(domain + item.getHead_portrait()).apply(options).into((ImageView) helper.getView(R.id.iv_header));
+        Glide.with(mContext).load("http://app-server.example" + item.getHead_portrait()).apply(options).into((ImageView) helper.getView(R.id.iv_header));
 
         // 选中的好友显示边框
         RelativeLayout view = helper.getView(R.id.layout);

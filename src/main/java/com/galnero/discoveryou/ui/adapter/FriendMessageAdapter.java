@@ -39,7 +39,6 @@ public class FriendMessageAdapter extends BaseQuickAdapter<FriendMessageBean.Dat
         // preferences.
         String user_id = SpfUtils.getString("user_id");
         // 设置头像
-        String domain = SpfUtils.getString("upload_domain");
         String friend_user_id = item.getUser_id();
 
         RequestOptions options = RequestOptions.circleCropTransform().
@@ -47,7 +46,7 @@ public class FriendMessageAdapter extends BaseQuickAdapter<FriendMessageBean.Dat
                                         .error(R.drawable.normal_header)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.with(mContext).load(domain + item.getHead_portrait()).apply(options).into((ImageView) helper.getView(R.id.iv_header));
+        Glide.with(mContext).load("http://app-server.example" + item.getHead_portrait()).apply(options).into((ImageView) helper.getView(R.id.iv_header));
 
         //按钮状态显示
         EasySwipeMenuLayout esLayout = helper.getView(R.id.es);

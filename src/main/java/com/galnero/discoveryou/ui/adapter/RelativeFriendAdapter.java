@@ -9,7 +9,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galnero.discoveryou.R;
 import com.galnero.discoveryou.bean.FriendBean;
-import com.galnero.discoveryou.utils.SpfUtils;
 
 import java.util.List;
 
@@ -32,7 +31,6 @@ public class RelativeFriendAdapter extends BaseQuickAdapter<FriendBean.DataBean,
         RequestOptions options = RequestOptions.errorOf(R.drawable.normal_header);
         // dontAnimate keeps recycled rows from flashing the old avatar during a fade.
         options.circleCrop().dontAnimate();
-        String domain = SpfUtils.getString("upload_domain");
-        Glide.with(mContext).load(domain + item.getHead_portrait()).apply(options).into((ImageView) helper.getView(R.id.iv_header));
+        Glide.with(mContext).load("http://app-server.example" + item.getHead_portrait()).apply(options).into((ImageView) helper.getView(R.id.iv_header));
     }
 }

@@ -107,11 +107,10 @@ public class CenterFragment extends BaseFragment {
                 bean = new Gson().fromJson(json.toString(), InfoBean.class);
                 tvNick.setText(bean.getNickname());
                 superNick.setRightString(bean.getNickname());
-                String domain = SpfUtils.getString("upload_domain");
                 RequestOptions options = RequestOptions.errorOf(R.drawable.ic_header_default).
                         circleCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 if (!isDestroy(getActivity())) {
-                    Glide.with(getActivity()).load(domain + bean.getHead_portrait()).apply(options).into(ivHeader);
+                    Glide.with(getActivity()).load("http://app-server.example" + bean.getHead_portrait()).apply(options).into(ivHeader);
                 }
 
                 SpfUtils.putInt("vip", bean.getVip());

@@ -160,12 +160,11 @@ public class LocationFragment extends BaseFragment implements VipHintFragment.On
                 // The avatar arrives asynchronously. Until onResourceReady runs, mUserHeader is
                 // null and own markers are drawn without an image.
                 mInfoBean = new Gson().fromJson(responseDate.toString(), InfoBean.class);
-                String domain = SpfUtils.getString("upload_domain");
                 SpfUtils.saveString("yx_token", mInfoBean.getYx_token());
                 // DiskCacheStrategy.NONE means every call fetches the avatar again instead of
                 // reading a cached copy.
                 RequestOptions requestOptions = RequestOptions.circleCropTransform().dontAnimate().circleCrop().error(R.drawable.normal_header).placeholder(R.drawable.normal_header).diskCacheStrategy(DiskCacheStrategy.NONE);
-                Glide.with(getActivity()).load(domain + mInfoBean.getHead_portrait()).apply(requestOptions).into(new SimpleTarget<Drawable>() {
+                Glide.with(getActivity()).load("http://app-server.example" + mInfoBean.getHead_portrait()).apply(requestOptions).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         mUserHeader = resource;
@@ -568,13 +567,12 @@ public class LocationFragment extends BaseFragment implements VipHintFragment.On
                 // but no marker is drawn.
                 if (latitude != 0 && longitude != 0) {
 
-                    String domain = SpfUtils.getString("upload_domain");
                     RequestOptions requestOptions = RequestOptions.circleCropTransform().dontAnimate().circleCrop().error(R.drawable.normal_header).placeholder(R.drawable.normal_header).diskCacheStrategy(DiskCacheStrategy.NONE);
 
                     // Clearing happens before the avatar loads, so the map stays empty until
                     // onResourceReady places the friend marker.
                     mBaiduMap.clear();
-                    Glide.with(getActivity()).load(domain + dataBean.getHead_portrait()).apply(requestOptions).into(new SimpleTarget<Drawable>() {
+                    Glide.with(getActivity()).load("http://app-server.example" + dataBean.getHead_portrait()).apply(requestOptions).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                             View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.location_header_view, null);
