@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -26,14 +27,22 @@ import com.galnero.discoveryou.ui.activity.FriendListActivity;
 import com.galnero.discoveryou.ui.activity.TrackActivity;
 import com.galnero.discoveryou.ui.fragment.CommonDialogFragment;
 import com.galnero.discoveryou.ui.fragment.LocationFragment;
+import com.galnero.discoveryou.utils.SpfUtils;
+import com.google.gson.JsonParser;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,11 +68,17 @@ public class LocationFragmentTest extends AppTest {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         friendToken = register(FRIEND);
         befriend(signIn(ME, "pw"), FRIEND, friendToken);
-        File avatar = new File(app.getCacheDir(), "friend.png");
-        try (FileOutputStream out = new FileOutputStream(avatar)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Request upload = new Request.Builder().url(server.url() + "/api/upload/uploadimg").post(new MultipartBody.Builder()
+            .setType(MultipartBody.FORM).addFormDataPart("token", friendToken)
+            .addFormDataPart("file", "friend.png", RequestBody.create(png.toByteArray(), MediaType.get("image/png"))).build()).build();
+        try (Response answer = new OkHttpClient().newCall(upload).execute()) {
+            String filename = JsonParser.parseString(answer.body().string()).getAsJsonObject().getAsJsonObject("data").get("filename").getAsString();
+            call("/api/user/headportrait", "token", friendToken, "head_portrait", filename);
         }
-        call("/api/user/headportrait", "token", friendToken, "head_portrait", avatar.getPath());
         friendEntity = call("/front/user/getUser", "token", friendToken).getAsJsonObject("data").get("entity").getAsString();
         report("武汉市江汉区发展大道");
     }
@@ -133,6 +149,18 @@ public class LocationFragmentTest extends AppTest {
         clock.advanceTimeBy(60, TimeUnit.SECONDS);
         settle();
         assertEquals("武汉市江汉区新华路", text(host, R.id.tv_address));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFriendsMarkerShowsTheirPictureOnceIHaveMine() {
+        SpfUtils.saveString("upload_domain", "/uploads/mine.jpg");
+        FragmentActivity host = host(new LocationFragment()).get();
+        locate(host, FRIEND);
+        MapView mapView = host.findViewById(R.id.tracing_mapView);
+        waitUntil(() -> markers(mapView).size() == 1);
+        Bitmap icon = markers(mapView).get(0).getIcon().getBitmap();
+        assertEquals(Color.RED, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
     }
 
     @Test
