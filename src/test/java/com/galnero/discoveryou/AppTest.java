@@ -45,6 +45,7 @@ import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.junit.After;
@@ -157,7 +158,12 @@ public abstract class AppTest {
         for (int i = 0; i < fields.length; i += 2) {
             form.add(fields[i], fields[i + 1]);
         }
-        Request request = new Request.Builder().url(server.url() + path).post(form.build()).build();
+        return call(path, form.build());
+    }
+
+    /** Posts the body to the server directly, as another device would; returns the whole answer. */
+    protected JsonObject call(String path, RequestBody body) {
+        Request request = new Request.Builder().url(server.url() + path).post(body).build();
         try (Response response = OTHER_DEVICE.newCall(request).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject();
         } catch (IOException e) {

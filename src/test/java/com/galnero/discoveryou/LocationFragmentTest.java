@@ -28,7 +28,6 @@ import com.galnero.discoveryou.ui.activity.TrackActivity;
 import com.galnero.discoveryou.ui.fragment.CommonDialogFragment;
 import com.galnero.discoveryou.ui.fragment.LocationFragment;
 import com.galnero.discoveryou.utils.SpfUtils;
-import com.google.gson.JsonParser;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -39,10 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,13 +68,11 @@ public class LocationFragmentTest extends AppTest {
         picture.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Request upload = new Request.Builder().url(server.url() + "/api/upload/uploadimg").post(new MultipartBody.Builder()
-            .setType(MultipartBody.FORM).addFormDataPart("token", friendToken)
-            .addFormDataPart("file", "friend.png", RequestBody.create(png.toByteArray(), MediaType.get("image/png"))).build()).build();
-        try (Response answer = new OkHttpClient().newCall(upload).execute()) {
-            String filename = JsonParser.parseString(answer.body().string()).getAsJsonObject().getAsJsonObject("data").get("filename").getAsString();
-            call("/api/user/headportrait", "token", friendToken, "head_portrait", filename);
-        }
+        String filename = call("/api/upload/uploadimg", new MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("token", friendToken)
+            .addFormDataPart("file", "friend.png", RequestBody.create(png.toByteArray(), MediaType.get("image/png"))).build())
+            .getAsJsonObject("data").get("filename").getAsString();
+        call("/api/user/headportrait", "token", friendToken, "head_portrait", filename);
         friendEntity = call("/front/user/getUser", "token", friendToken).getAsJsonObject("data").get("entity").getAsString();
         report("武汉市江汉区发展大道");
     }
