@@ -52,7 +52,7 @@ public class UserInfoUtils {
                 map.put("name", poi == null ? "" : poi.getName());
                 map.put("address", poi == null ? "" : poi.getAddr());
                 map.put("power", String.valueOf(AppUtils.getBatteryLevel()));
-                ApiService.POST_SERVICE(App.getContext(), "http://app-server.example/front/trace/addPoint", map, new OnRequestDataListener() {
+                ApiService.POST_SERVICE(App.getContext(), "https://app-server.example/front/trace/addPoint", map, new OnRequestDataListener() {
                     @Override
                     public void requestSuccess(int code, JSONObject json, String msg) {
                     }

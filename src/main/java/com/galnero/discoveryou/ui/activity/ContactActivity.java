@@ -84,7 +84,7 @@ public class ContactActivity extends BaseActivity {
         map.put("token", getToken());
         map.put("nickname", contact.getName());
         map.put("phone", contact.getNumber());
-        ApiService.POST_SERVICE(this, "http://app-server.example/api/user/addfriend", map, new OnRequestDataListener() {
+        ApiService.POST_SERVICE(this, "https://app-server.example/api/user/addfriend", map, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int code, JSONObject json, String msg) {
                 ActivityUtils.startActivity(AddResultActivity.class);

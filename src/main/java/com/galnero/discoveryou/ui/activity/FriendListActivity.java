@@ -43,7 +43,7 @@ public class FriendListActivity extends BaseActivity {
         map.put("token", getToken());
         map.put("page", "1");
         map.put("pageSize", "50");
-        ApiService.POST_SERVICE(this, "http://app-server.example/front/userFriend/getFriendList", map, new OnRequestDataListener() {
+        ApiService.POST_SERVICE(this, "https://app-server.example/front/userFriend/getFriendList", map, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int code, JSONObject json, String msg) {
                 friendAdapter.setNewData(new Gson().fromJson(json.toString(), FriendBean.class).getData());

@@ -47,7 +47,7 @@ public class InfoEditActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("token", getToken());
         map.put("name", name);
-        ApiService.POST_SERVICE(this, "http://app-server.example/front/user/updateName", map, new OnRequestDataListener() {
+        ApiService.POST_SERVICE(this, "https://app-server.example/front/user/updateName", map, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int code, JSONObject json, String msg) {
                 toast("修改成功");

@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
         map.put("password", password);
-        ApiService.POST_SERVICE_DATA(this, "http://app-server.example/front/user/login", map, new OnRequestDataListener() {
+        ApiService.POST_SERVICE_DATA(this, "https://app-server.example/front/user/login", map, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int code, JSONObject json, String msg) {
                 SpfUtils.saveString("token", json.optString("token"));

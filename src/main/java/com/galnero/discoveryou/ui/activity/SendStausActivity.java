@@ -49,7 +49,7 @@ public class SendStausActivity extends BaseActivity {
         map.put("token", getToken());
         map.put("content", content);
         map.put("weizhi", SpfUtils.getString("location"));
-        ApiService.POST_SERVICE(this, "http://app-server.example/front/user/addQuanzi", map, new OnRequestDataListener() {
+        ApiService.POST_SERVICE(this, "https://app-server.example/front/user/addQuanzi", map, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int code, JSONObject json, String msg) {
                 toast("发布成功");

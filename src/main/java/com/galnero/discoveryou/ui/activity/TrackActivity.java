@@ -41,7 +41,7 @@ public class TrackActivity extends BaseActivity {
         if (!TextUtils.isEmpty(userId)) {
             map.put("user_id", userId);
         }
-        ApiService.POST_SERVICE_DATA(this, "http://app-server.example/front/trace/getTrack", map, new OnRequestDataListener() {
+        ApiService.POST_SERVICE_DATA(this, "https://app-server.example/front/trace/getTrack", map, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int code, JSONObject json, String msg) {
                 trackAdapter.setNewData(new Gson().fromJson(json.toString(), TrackBean.class).getPoints());

@@ -59,7 +59,7 @@ public class VipPayActivity extends BaseActivity {
     }
 
     private void getMeals() {
-        ApiService.POST_SERVICE(this, "http://app-server.example/front/vip/getMeals", tokenMap(), new OnRequestDataListener() {
+        ApiService.POST_SERVICE(this, "https://app-server.example/front/vip/getMeals", tokenMap(), new OnRequestDataListener() {
             @Override
             public void requestSuccess(int code, JSONObject json, String msg) {
                 mealAdapter.setNewData(new Gson().fromJson(json.toString(), MealBean.class).getData());
@@ -84,7 +84,7 @@ public class VipPayActivity extends BaseActivity {
         showHD();
         Map<String, String> map = tokenMap();
         map.put("meal_id", selected.getId());
-        ApiService.POST_SERVICE(this, "http://app-server.example/front/vip/pay", map, new OnRequestDataListener() {
+        ApiService.POST_SERVICE(this, "https://app-server.example/front/vip/pay", map, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int code, JSONObject json, String msg) {
                 setResult(RESULT_OK);

@@ -143,10 +143,10 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<FriendCircleAdapte
                 if (onItemClicer !=null){
                     if ("1".equals(datas.get(position).getDianStatus())){
                         datas.get(position).setDianStatus("0");
-                        onItemClicer.dianzan("http://app-server.example/front/user/delDianzan",datas.get(position).getId());
+                        onItemClicer.dianzan("https://app-server.example/front/user/delDianzan",datas.get(position).getId());
                     }else{
                         datas.get(position).setDianStatus("1");
-                        onItemClicer.dianzan("http://app-server.example/front/user/addDianzan",datas.get(position).getId());
+                        onItemClicer.dianzan("https://app-server.example/front/user/addDianzan",datas.get(position).getId());
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<FriendCircleAdapte
                     // The delete request goes through the same dianzan callback, only with the
                     // delQuanzi URL. The row is removed locally right away, without waiting for
                     // the request to finish.
-                    onItemClicer.dianzan("http://app-server.example/front/user/delQuanzi", datas.get(position).getId());
+                    onItemClicer.dianzan("https://app-server.example/front/user/delQuanzi", datas.get(position).getId());
                     // The captured position is the one from bind time. notifyDataSetChanged
                     // rebinds every row so that later clicks use updated positions.
                     datas.remove(datas.get(position));

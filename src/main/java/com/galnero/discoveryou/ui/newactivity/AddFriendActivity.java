@@ -170,7 +170,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         map.put("token", token);
         map.put("nickname", phone);
         map.put("phone", phone);
-        ApiService.POST_SERVICE(this, "http://app-backend.example/front/userFriend/searchPhone", map, new OnRequestDataListener() {
+        ApiService.POST_SERVICE(this, "https://app-backend.example/front/userFriend/searchPhone", map, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int code, JSONObject result, String message) {
                 dismissHD();
@@ -203,7 +203,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         showHD();
         Map<String, String> map = new HashMap<>();
         map.put("token", getToken());
-        ApiService.POST_SERVICE_DATA(this, "http://app-backend.example/front/user/getUser", map, new OnRequestDataListener() {
+        ApiService.POST_SERVICE_DATA(this, "https://app-backend.example/front/user/getUser", map, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int code, JSONObject result, String message) {
                 dismissHD();

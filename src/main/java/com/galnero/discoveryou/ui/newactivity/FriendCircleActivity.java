@@ -147,7 +147,7 @@ public class FriendCircleActivity extends BaseActivity {
         map.put("token", getToken());
         map.put("page", "1");
         map.put("pageSize", "50");
-        ApiService.POST_SERVICE(this, "http://app-backend.example/front/userFriend/getQuanziList", map, new OnRequestDataListener() {
+        ApiService.POST_SERVICE(this, "https://app-backend.example/front/userFriend/getQuanziList", map, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int code, JSONObject result, String message) {
                 if (mSwipeRefresh.isRefreshing()) {

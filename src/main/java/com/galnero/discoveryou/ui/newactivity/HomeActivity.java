@@ -288,7 +288,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private void getUserInfo() {
         Map<String, String> map = new HashMap<>();
         map.put("token", getToken());
-        ApiService.POST_SERVICE_DATA(HomeActivity.this, "http://app-server.example/front/user/getUser", map, new OnRequestDataListener() {
+        ApiService.POST_SERVICE_DATA(HomeActivity.this, "https://app-server.example/front/user/getUser", map, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int code, JSONObject obj, String msg) {
                 InfoBean infoBean = new Gson().fromJson(obj.toString(), InfoBean.class);
@@ -380,7 +380,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         map.put("token", getToken());
         map.put("page", "1");
         map.put("pageSize", "50");
-        ApiService.POST_SERVICE(HomeActivity.this, "http://app-server.example/front/userFriend/getFriendList", map, new OnRequestDataListener() {
+        ApiService.POST_SERVICE(HomeActivity.this, "https://app-server.example/front/userFriend/getFriendList", map, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int code, JSONObject object, String msg) {
                 FriendBean friendBeans = new Gson().fromJson(object.toString(), FriendBean.class);

@@ -196,7 +196,7 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
         // Always page 1 with up to 50 entries; no further pages are requested.
         maps.put("page", "1");
         maps.put("pageSize", "50");
-        ApiService.POST_SERVICE_DATA(this, "http://api.example/front/user/getUser", maps, new OnRequestDataListener() {
+        ApiService.POST_SERVICE_DATA(this, "https://api.example/front/user/getUser", maps, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int resultCode, JSONObject jsonObject, String msg) {
                 mInfoBean = new Gson().fromJson(jsonObject.toString(), InfoBean.class);
@@ -222,7 +222,7 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
         });
 
 
-        ApiService.POST_SERVICE(this, "http://api.example/front/userFriend/getFriendList", maps, new OnRequestDataListener() {
+        ApiService.POST_SERVICE(this, "https://api.example/front/userFriend/getFriendList", maps, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int resultCode, JSONObject jsonObject, String msg) {
                 dismissHD();

@@ -138,7 +138,7 @@ public class MySendStatusActivity extends BaseActivity implements View.OnClickLi
         maps.put("token", getToken());
         maps.put("page", "1");
         maps.put("pageSize", "50");
-        ApiService.POST_SERVICE(this, "http://api.example/front/user/getQuanziList", maps,
+        ApiService.POST_SERVICE(this, "https://api.example/front/user/getQuanziList", maps,
                 new OnRequestDataListener() {
                     @Override
                     public void requestSuccess(int resultCode, JSONObject jsonObject, String msg) {

@@ -215,7 +215,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void getUserInfo() {
         Map<String, String> params = new HashMap<>();
         params.put("token", getToken());
-        ApiService.POST_SERVICE_DATA(UserInfoActivity.this, "http://server.example/front/user/getUser", params, new OnRequestDataListener() {
+        ApiService.POST_SERVICE_DATA(UserInfoActivity.this, "https://server.example/front/user/getUser", params, new OnRequestDataListener() {
 
             @Override
             public void requestSuccess(int requestCode, JSONObject json, String msg) {

@@ -153,7 +153,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
         params.put("token", token);
         params.put("token", token);
         params.put("pho", phone);
-        ApiService.POST_SERVICE(WarningActivity.this, "http://server.example/front/user/addJinjiUser", params, new OnRequestDataListener() {
+        ApiService.POST_SERVICE(WarningActivity.this, "https://server.example/front/user/addJinjiUser", params, new OnRequestDataListener() {
 
             @Override
             public void requestSuccess(int requestCode, JSONObject json, String msg) {
@@ -180,7 +180,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
 
-        ApiService.POST_SERVICE(WarningActivity.this, "http://server.example/front/user/getJinjiUserList ", params, new OnRequestDataListener() {
+        ApiService.POST_SERVICE(WarningActivity.this, "https://server.example/front/user/getJinjiUserList ", params, new OnRequestDataListener() {
 
             @Override
             public void requestSuccess(int requestCode, JSONObject json, String msg) {
@@ -223,7 +223,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
         params.put("token", token);
         params.put("id", id);
 
-        ApiService.POST_SERVICE(WarningActivity.this, "http://server.example/front/user/delJinjiUser", params, new OnRequestDataListener() {
+        ApiService.POST_SERVICE(WarningActivity.this, "https://server.example/front/user/delJinjiUser", params, new OnRequestDataListener() {
 
             @Override
             public void requestSuccess(int requestCode, JSONObject json, String msg) {
@@ -254,7 +254,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
         params.put("token", token);
         params.put("weizhi", SpfUtils.getString("location"));
 
-        ApiService.POST_SERVICE(WarningActivity.this, "http://server.example/front/user/sendJinjiUser", params, new OnRequestDataListener() {
+        ApiService.POST_SERVICE(WarningActivity.this, "https://server.example/front/user/sendJinjiUser", params, new OnRequestDataListener() {
 
             @Override
             public void requestSuccess(int requestCode, JSONObject json, String msg) {
