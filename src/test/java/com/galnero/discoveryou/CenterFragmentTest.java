@@ -2,6 +2,7 @@ package com.galnero.discoveryou;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.galnero.discoveryou.ui.activity.NewsCenterActivity;
 import com.galnero.discoveryou.ui.activity.VipPayActivity;
 import com.galnero.discoveryou.ui.fragment.CenterFragment;
 import com.galnero.discoveryou.ui.newactivity.UserInfoActivity;
+import com.galnero.discoveryou.utils.SpfUtils;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CenterFragmentTest extends AppTest {
@@ -84,15 +87,8 @@ public class CenterFragmentTest extends AppTest {
         return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aNewAvatarIsPickedUploadedAndShownHereAndOnTheUserCentre() throws IOException {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.CAMERA);
-        String token = signIn(ME, "pw");
-        FragmentActivity host = host(new CenterFragment()).get();
-        ImageView header = host.findViewById(R.id.iv_header);
-        Drawable before = header.getDrawable();
+    /** Picks a red picture from the gallery as the new avatar and waits for the upload's replies. */
+    private File pickAvatar(FragmentActivity host) throws IOException {
         click(host.findViewById(R.id.iv_header_edit));
         ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
         waitUntil(() -> (pick[0] = shadowOf(host).getNextStartedActivityForResult()) != null);
@@ -106,11 +102,29 @@ public class CenterFragmentTest extends AppTest {
         }
         shadowOf(host).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         settle();
+        return picked;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNewAvatarIsPickedUploadedAndShownHereAndOnTheUserCentre() throws IOException {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA);
+        String token = signIn(ME, "pw");
+        FragmentActivity host = host(new CenterFragment()).get();
+        ImageView header = host.findViewById(R.id.iv_header);
+        Drawable before = header.getDrawable();
+        File picked = pickAvatar(host);
         String avatar = details(token).get("head_portrait").getAsString();
         assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(new File(avatar).toPath()));
         waitUntil(() -> header.getDrawable() != before);
 
         ImageView centre = Robolectric.setupActivity(UserInfoActivity.class).findViewById(R.id.iv_header);
         waitUntil(() -> centre.getDrawable() instanceof BitmapDrawable && middle(((BitmapDrawable) centre.getDrawable()).getBitmap()) == Color.RED);
+
+        // A refused upload (the session has run out) answers without data: the progress dialog still closes.
+        SpfUtils.saveString("token", "expired");
+        pickAvatar(host);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

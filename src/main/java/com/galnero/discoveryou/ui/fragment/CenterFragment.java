@@ -101,7 +101,7 @@ public class CenterFragment extends BaseFragment {
     private void initData() {
         Map<String, String> parm = new HashMap<>();
         parm.put("token", getToken());
-        ApiService.POST_SERVICE_DATA(getActivity(), "http://www.app-api.example/api/user/details", parm, new OnRequestDataListener() {
+        ApiService.POST_SERVICE_DATA(getActivity(), "https://www.app-api.example/api/user/details", parm, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int code, JSONObject json, String message) {
                 bean = new Gson().fromJson(json.toString(), InfoBean.class);
@@ -140,7 +140,7 @@ public class CenterFragment extends BaseFragment {
             }
         });
 
-        ApiService.POST_SERVICE_DATA(getActivity(), "http://www.app-api.example/api/message/count", parm, new OnRequestDataListener() {
+        ApiService.POST_SERVICE_DATA(getActivity(), "https://www.app-api.example/api/message/count", parm, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int code, JSONObject json, String message) {
 
@@ -269,7 +269,7 @@ public class CenterFragment extends BaseFragment {
 
         showHD();
         String token = getToken();
-        PostRequest<String> postRequest = OkGo.<String>post("http://www.app-api.example/api/upload/uploadimg")
+        PostRequest<String> postRequest = OkGo.<String>post("https://www.app-api.example/api/upload/uploadimg")
                 .tag(this);
         postRequest.params("file", file);
         postRequest.params("token", token);
@@ -287,10 +287,12 @@ public class CenterFragment extends BaseFragment {
                         updateHeader(filename);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissHD();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissHD();
                 }
             }
 
@@ -311,12 +313,14 @@ public class CenterFragment extends BaseFragment {
         parm.put("token", token);
         parm.put("head_portrait", imagePath);
 
-        ApiService.POST_SERVICE(getActivity(), "http://www.app-api.example/api/user/headportrait", parm, new OnRequestDataListener() {
+        ApiService.POST_SERVICE(getActivity(), "https://www.app-api.example/api/user/headportrait", parm, new OnRequestDataListener() {
             @Override
             public void requestSuccess(int code, JSONObject json, String message) {
                 RequestOptions options = RequestOptions.errorOf(R.drawable.normal_header).
                         circleCrop();
-                Glide.with(getActivity()).load(iamgePath).apply(options).into(ivHeader);
+                if (!isDestroy(getActivity())) {
+                    Glide.with(getActivity()).load(iamgePath).apply(options).into(ivHeader);
+                }
             }
 
             @Override
