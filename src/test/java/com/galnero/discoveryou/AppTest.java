@@ -240,13 +240,15 @@ public abstract class AppTest {
         return controller;
     }
 
-    /** A device fix, with what the geocoder knows of that place. */
+    /** A device fix, with what the geocoder knows of that place (nothing for a null name). */
     protected void fix(double lat, double lng, String poiName, String address) {
         Address place = new Address(Locale.CHINA);
         place.setFeatureName(poiName);
         place.setAddressLine(0, address);
         DeviceGeocoder.addresses.clear();
-        DeviceGeocoder.addresses.add(place);
+        if (poiName != null) {
+            DeviceGeocoder.addresses.add(place);
+        }
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);

@@ -202,6 +202,8 @@ public class FriendsTest extends AppTest {
         fix(30.5, 114.4, "光谷广场", "武汉市洪山区珞喻路");
         assertEquals("武汉市洪山区珞喻路", ((TextView) friends.findViewById(R.id.ourmy_location)).getText().toString());
         assertEquals(TimeUtils.getTodayTime(), ((TextView) friends.findViewById(R.id.ourmy_time)).getText().toString());
+        fix(30.6, 114.3, null, null);
+        assertEquals("未知未知", ((TextView) friends.findViewById(R.id.ourmy_location)).getText().toString());
         RecyclerView list = friends.findViewById(R.id.mRecycler);
         assertTrue(texts(row(list, FRIEND)).contains("武汉市江汉区发展大道"));
 

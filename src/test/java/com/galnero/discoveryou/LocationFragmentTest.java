@@ -117,6 +117,9 @@ public class LocationFragmentTest extends AppTest {
         click(host.findViewById(R.id.currentosition));
         assertEquals(x, mine.getX(), 0.5);
         assertEquals(y, mine.getY(), 0.5);
+        fix(30.6, 114.3, null, null);
+        assertEquals("未获取到", text(host, R.id.tv_address_name));
+        assertEquals("未获取到", text(host, R.id.tv_address));
     }
 
     @Test

@@ -245,6 +245,7 @@ public class LocationFragment extends BaseFragment implements VipHintFragment.On
             }
         }
         if (!isForeground) {//避免重复执行
+            isForeground = true;
             initData();
         }
         super.onResume();
@@ -400,14 +401,14 @@ public class LocationFragment extends BaseFragment implements VipHintFragment.On
             }
             latitude = location.getLatitude();
             longitude = location.getLongitude();
-            Poi poi = location.getPoiList().get(0);
-            // Empty name or address shows a placeholder text instead of a blank field.
-            if (!TextUtils.isEmpty(poi.getName())) {
+            Poi poi = location.getPoiList() == null || location.getPoiList().isEmpty() ? null : location.getPoiList().get(0);
+            // No place, or an empty name or address, shows a placeholder text instead of a blank field.
+            if (poi != null && !TextUtils.isEmpty(poi.getName())) {
                 tvAddressName.setText(poi.getName());
             } else {
                 tvAddressName.setText("未获取到");
             }
-            if (!TextUtils.isEmpty(poi.getAddr().trim())) {
+            if (poi != null && poi.getAddr() != null && !TextUtils.isEmpty(poi.getAddr().trim())) {
                 tvAddress.setText(poi.getAddr());
             } else {
                 tvAddress.setText("未获取到");
@@ -540,7 +541,8 @@ public class LocationFragment extends BaseFragment implements VipHintFragment.On
 
     /**
      * Fetches a friend's last stored position. The first success starts the polling loop, later
-     * successes only redraw. A 10005 failure offers to add the number as a friend.
+     * successes only redraw. A 10005 failure offers to add the number as a friend, unless that offer
+     * is still open; any other failure shows the server's message.
      */
     private void getFriendDetail(String friendPhone) {
         Map<String, String> infoMap = new HashMap<>();
@@ -595,7 +597,11 @@ public class LocationFragment extends BaseFragment implements VipHintFragment.On
             public void requestFailure(int code, String msg) {
                 if (code == 10005) {
                     CommonDialogFragment fragment = CommonDialogFragment.newInstance("权限提示", "您需要添加手机号" + phone + "为好友才可以定位Ta？", "加好友", "取消");
-                    fragment.show(getChildFragmentManager(), "addfirend");
+                    if (getChildFragmentManager().findFragmentByTag("addfirend") == null) {
+                        fragment.show(getChildFragmentManager(), "addfirend");
+                    }
+                } else {
+                    toast(msg);
                 }
             }
 

@@ -296,15 +296,15 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
         public void onReceiveLocation(BDLocation location) {
             LogUtils.d("location=" + location);
             //取第一个POI的地址作为当前位置
-            Poi poi = location.getPoiList().get(0);
-            if (TextUtils.isEmpty(poi.getName())) {
+            Poi poi = location.getPoiList() == null || location.getPoiList().isEmpty() ? null : location.getPoiList().get(0);
+            if (poi == null || TextUtils.isEmpty(poi.getName())) {
                 adresss = "未知未知";
             } else {
                 adresss = poi.getName();
             }
             // The address check runs after the name check and overwrites adresss, so the POI
             // address, or the fallback text, is what gets shown and saved.
-            if (TextUtils.isEmpty(poi.getAddr().trim())) {
+            if (poi == null || poi.getAddr() == null || TextUtils.isEmpty(poi.getAddr().trim())) {
                 adresss = "未知未知";
             } else {
                 adresss = poi.getAddr();
