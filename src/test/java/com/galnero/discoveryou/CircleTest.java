@@ -1,24 +1,32 @@
 package com.galnero.discoveryou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnero.discoveryou.entiys.FriendCircleEntity;
 import com.galnero.discoveryou.ui.activity.LoginActivity;
 import com.galnero.discoveryou.ui.activity.SendStausActivity;
+import com.galnero.discoveryou.ui.adapter.FriendCircleAdapter;
 import com.galnero.discoveryou.ui.newactivity.FriendCircleActivity;
 import com.galnero.discoveryou.ui.newactivity.HomeActivity;
 import com.galnero.discoveryou.ui.newactivity.MySendStatusActivity;
 import com.galnero.discoveryou.utils.TimeUtils;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,14 +93,29 @@ public class CircleTest extends AppTest {
         click(row(list, "我的动态").findViewById(R.id.friend_dianzan_img));
         View row = row(list, "我的动态");
         assertEquals(R.drawable.dianzan_on, shadowOf(((ImageView) row.findViewById(R.id.friend_dianzan_img)).getDrawable()).getCreatedFromResId());
-        assertEquals("甲乙丙...等4人点赞", ((TextView) row.findViewById(R.id.friden_dianzan_tv)).getText().toString());
+        assertEquals("甲、乙、丙...等4人点赞", ((TextView) row.findViewById(R.id.friden_dianzan_tv)).getText().toString());
         assertEquals("1", myPosts(token).get(0).getAsJsonObject().get("dianStatus").getAsString());
 
         click(row.findViewById(R.id.friend_dianzan_img));
         row = row(list, "我的动态");
         assertEquals(R.drawable.dianzan_off, shadowOf(((ImageView) row.findViewById(R.id.friend_dianzan_img)).getDrawable()).getCreatedFromResId());
-        assertEquals("甲乙丙...等3人点赞", ((TextView) row.findViewById(R.id.friden_dianzan_tv)).getText().toString());
+        assertEquals("甲、乙、丙等3人点赞", ((TextView) row.findViewById(R.id.friden_dianzan_tv)).getText().toString());
         assertEquals("0", myPosts(token).get(0).getAsJsonObject().get("dianStatus").getAsString());
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aRecycledRowOfAPostWithoutPhotosShowsNoOtherPostsPhotos() {
+        FriendCircleAdapter circle = new FriendCircleAdapter(app);
+        circle.setAdapterDatas(new Gson().fromJson("[{\"photoUrl\":\"/a.jpg,/b.jpg\"},{\"photoUrl\":\"\"}]",
+            new TypeToken<List<FriendCircleEntity.riendCircleBean>>() {}.getType()));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter) circle;
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        RecyclerView photos = row.itemView.findViewById(R.id.image_recy);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(2, photos.getAdapter().getItemCount());
+        adapter.onBindViewHolder(row, 1);
+        assertNull(photos.getAdapter());
     }
 
     @Test

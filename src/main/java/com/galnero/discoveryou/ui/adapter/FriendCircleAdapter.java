@@ -83,8 +83,8 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<FriendCircleAdapte
         holder.time_tv.setText(datas.get(position).getCreateTime());
         holder.content_tv.setText(datas.get(position).getContent());
         holder.postion_tv.setText(datas.get(position).getWeizhi());
-        // When photoUrl is empty, image_recy keeps whatever adapter it had before. A recycled row
-        // can then show another post's photos.
+        // When photoUrl is empty, image_recy's adapter is removed, so a recycled row shows no
+        // other post's photos.
         if (!TextUtils.isEmpty(datas.get(position).getPhotoUrl())) {
             List<String> list_temp = new ArrayList<>();
             // A comma-separated value gives one grid cell per part. For "a.jpg,b.jpg" that is two
@@ -102,6 +102,8 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<FriendCircleAdapte
             // Each bind creates a new photo adapter and a three-column grid for this row.
             holder.image_recy.setLayoutManager(new GridLayoutManager(context, 3));
             holder.image_recy.setAdapter(friendCirclePhotoAdapter);
+        } else {
+            holder.image_recy.setAdapter(null);
         }
         //设置点赞图标的状态
         if ("1".equals(datas.get(position).getDianStatus())) {
@@ -112,8 +114,8 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<FriendCircleAdapte
         //点赞数据点赞人名字的显示
         if (!TextUtils.isEmpty(datas.get(position).getDianName())) {
             holder.friden_dianzan_tv.setVisibility(View.VISIBLE);
-            // Names are joined with nothing between them. With "A,B,C,D" the text is
-            // "ABC...等4人点赞": only the first three names are shown, but the full count is given.
+            // Names are joined with "、". With "A,B,C,D" the text is "A、B、C...等4人点赞": only the
+            // first three names are shown, but the full count is given; "..." only when names are left out.
             if (datas.get(position).getDianName().contains(",")) {
                 String[] temp = datas.get(position).getDianName().split(",");
                 String temp_name = "";
@@ -122,11 +124,11 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<FriendCircleAdapte
                         if (TextUtils.isEmpty(temp_name)) {
                             temp_name = temp[i];
                         }else{
-                            temp_name = temp_name  + temp[i];
+                            temp_name = temp_name  + "、" + temp[i];
                         }
                     }
                 }
-                holder.friden_dianzan_tv.setText( temp_name +  "..." + "等" + temp.length + "人点赞");
+                holder.friden_dianzan_tv.setText( temp_name +  (temp.length > 3 ? "..." : "") + "等" + temp.length + "人点赞");
             } else {
                 holder.friden_dianzan_tv.setText(datas.get(position).getDianName());
             }
