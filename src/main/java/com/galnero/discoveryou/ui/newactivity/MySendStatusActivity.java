@@ -74,7 +74,8 @@ public class MySendStatusActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Posts the given id to the URL supplied by the adapter. On success it only updates the
-     * empty-state view from the adapter's current data size; the list is not reloaded.
+     * empty-state view from the adapter's current data size; the list is not reloaded. A failure
+     * shows the server's message.
      */
     private void delete(String url, String id) {
         Map<String, String> maps = new HashMap<>();
@@ -93,7 +94,7 @@ public class MySendStatusActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void requestFailure(int resultCode, String msg) {
-
+                        toast(msg);
                     }
 
                     @Override
