@@ -57,6 +57,9 @@ public class MealAdapter extends BaseQuickAdapter<MealBean.DataBean, BaseViewHol
             case 2:
                 helper.setImageResource(R.id.iv_label, R.drawable.ic_vip_news);
                 break;
+            default:
+                helper.setImageResource(R.id.iv_label, 0);
+                break;
         }
 
         // Only a selected value of 1 means highlighted.
