@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -33,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -43,6 +45,8 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -238,6 +242,19 @@ public abstract class AppTest {
         }
         settle();
         return controller;
+    }
+
+    /** Uploads a picture of one colour and makes it the account's photo. */
+    protected void setPicture(String token, int color) {
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String filename = call("/api/upload/uploadimg", new MultipartBody.Builder().setType(MultipartBody.FORM)
+            .addFormDataPart("token", token)
+            .addFormDataPart("file", "picture.png", RequestBody.create(png.toByteArray(), MediaType.get("image/png"))).build())
+            .getAsJsonObject("data").get("filename").getAsString();
+        call("/api/user/headportrait", "token", token, "head_portrait", filename);
     }
 
     /** A device fix, with what the geocoder knows of that place (nothing for a null name). */

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +147,22 @@ public class HomeActivityTest extends AppTest {
         assertEquals(1, markers.stream().filter(m -> m.getExtraInfo() != null).count());
         assertEquals(30.60, friendMarker(home).getPosition().latitude, 1e-9);
         assertEquals(114.30, friendMarker(home).getPosition().longitude, 1e-9);
+    }
+
+    /** The colour in the middle of a marker's icon (a circle crop keeps it). */
+    private static int middle(Marker marker) {
+        Bitmap icon = marker.getIcon().getBitmap();
+        return icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMarkersShowMyAndMyFriendsPicturesOnceLoaded() {
+        setPicture(signIn(FRIEND, "pw"), Color.RED);
+        setPicture(signIn(ME, "pw"), Color.BLUE);
+        HomeActivity home = homeWithFriend();
+        Marker mine = markers(map(home)).stream().filter(m -> m.getExtraInfo() == null).findFirst().get();
+        waitUntil(() -> middle(friendMarker(home)) == Color.RED && middle(mine) == Color.BLUE);
     }
 
     private static View markerView(HomeActivity home, Marker marker) {

@@ -32,13 +32,8 @@ import com.galnero.discoveryou.utils.SpfUtils;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,19 +55,11 @@ public class LocationFragmentTest extends AppTest {
     private String friendEntity;
 
     @Before
-    public void signInWithAFriend() throws IOException {
+    public void signInWithAFriend() {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         friendToken = register(FRIEND);
         befriend(signIn(ME, "pw"), FRIEND, friendToken);
-        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        String filename = call("/api/upload/uploadimg", new MultipartBody.Builder().setType(MultipartBody.FORM)
-            .addFormDataPart("token", friendToken)
-            .addFormDataPart("file", "friend.png", RequestBody.create(png.toByteArray(), MediaType.get("image/png"))).build())
-            .getAsJsonObject("data").get("filename").getAsString();
-        call("/api/user/headportrait", "token", friendToken, "head_portrait", filename);
+        setPicture(friendToken, Color.RED);
         friendEntity = call("/front/user/getUser", "token", friendToken).getAsJsonObject("data").get("entity").getAsString();
         report("武汉市江汉区发展大道");
     }

@@ -7,13 +7,19 @@ import com.baidu.mapapi.model.LatLng;
 
 public class Marker extends Overlay {
     private final LatLng position;
-    private final BitmapDescriptor icon;
+    private BitmapDescriptor icon;
     private Bundle extraInfo;
     ImageView view;
 
     Marker(LatLng position, BitmapDescriptor icon) { this.position = position; this.icon = icon; }
     public LatLng getPosition() { return position; }
     public BitmapDescriptor getIcon() { return icon; }
+    public void setIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+        if (view != null) {
+            view.setImageBitmap(icon.getBitmap());
+        }
+    }
     public void setExtraInfo(Bundle extraInfo) { this.extraInfo = extraInfo; }
     public Bundle getExtraInfo() { return extraInfo; }
 }

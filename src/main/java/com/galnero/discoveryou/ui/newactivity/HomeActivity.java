@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -39,6 +40,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.galnero.discoveryou.R;
 import com.galnero.discoveryou.base.BaseActivity;
 import com.galnero.discoveryou.bean.FriendBean;
@@ -246,18 +248,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 View headericonview = LayoutInflater.from(HomeActivity.this).inflate(R.layout.location_header_view, null);
                 LatLng point = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                 ImageView iv_l_header = headericonview.findViewById(R.id.iv_l_header);
+                MarkerHeaderTarget headerTarget = new MarkerHeaderTarget(iv_l_header, headericonview);
                 if (TextUtils.isEmpty(minePhotourl)) {
                     iv_l_header.setImageResource(R.drawable.ic_header_default);
                 } else {
                     RequestOptions options = RequestOptions.errorOf(R.drawable.ic_header_default)
                             .circleCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-                    Glide.with(HomeActivity.this).load("http://app-server.example" + minePhotourl).apply(options).into(iv_l_header);
+                    Glide.with(HomeActivity.this).load("http://app-server.example" + minePhotourl).apply(options).into(headerTarget);
                 }
                 BitmapDescriptor descriptor = BitmapDescriptorFactory.fromView(headericonview);
                 OverlayOptions option = new MarkerOptions()
                         .position(point)
                         .icon(descriptor);
-                mBaiduMap.addOverlay(option);
+                headerTarget.marker = (Marker) mBaiduMap.addOverlay(option);
                 getFriendList();
             } else {
                 BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.mipmap.mypostoin_icon);
@@ -390,20 +393,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     LatLng point = new LatLng(bean.getLat(), bean.getLng());
                     View headericonview = LayoutInflater.from(HomeActivity.this).inflate(R.layout.location_header_view, null);
                     ImageView iv_l_header = headericonview.findViewById(R.id.iv_l_header);
+                    MarkerHeaderTarget headerTarget = new MarkerHeaderTarget(iv_l_header, headericonview);
                     if (TextUtils.isEmpty(bean.getPhotoUrl())) {
                         iv_l_header.setImageResource(R.drawable.ic_header_default);
                     } else {
                         RequestOptions options = RequestOptions.errorOf(R.drawable.ic_header_default)
                                 .circleCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-                        Glide.with(HomeActivity.this).load("http://app-server.example" + bean.getPhotoUrl()).apply(options).into(iv_l_header);
+                        Glide.with(HomeActivity.this).load("http://app-server.example" + bean.getPhotoUrl()).apply(options).into(headerTarget);
                     }
                     BitmapDescriptor descriptor = BitmapDescriptorFactory.fromView(headericonview);
                     OverlayOptions option = new MarkerOptions()
                             .position(point)
                             .icon(descriptor);
-                    mBaiduMap.addOverlay(option);
-                    OverlayOptions options = new MarkerOptions().position(point).icon(descriptor);
-                    Marker marker = (Marker) mBaiduMap.addOverlay(options);
+                    Marker marker = (Marker) mBaiduMap.addOverlay(option);
+                    headerTarget.marker = marker;
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("userbean", bean);
                     marker.setExtraInfo(bundle);
@@ -523,4 +526,36 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     Intent serviceForegroundIntent = null;
+
+    /**
+     * Shows a picture in a marker's header view once Glide has it, then draws the marker's icon
+     * again from that view, as the icon is a copy of the view taken when the marker was added.
+     */
+    private static class MarkerHeaderTarget extends DrawableImageViewTarget {
+        private final View headerView;
+        private Marker marker;
+
+        MarkerHeaderTarget(ImageView header, View headerView) {
+            super(header);
+            this.headerView = headerView;
+        }
+
+        @Override
+        protected void setResource(Drawable resource) {
+            super.setResource(resource);
+            redrawMarker();
+        }
+
+        @Override
+        public void setDrawable(Drawable drawable) {
+            super.setDrawable(drawable);
+            redrawMarker();
+        }
+
+        private void redrawMarker() {
+            if (marker != null) {
+                marker.setIcon(BitmapDescriptorFactory.fromView(headerView));
+            }
+        }
+    }
 }
