@@ -24,7 +24,7 @@ import com.galnero.discoveryou.bean.ContactBean;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
+import java.util.Objects;
 
 import me.yokeyword.indexablerv.IndexableAdapter;
 
@@ -38,8 +38,8 @@ public class ContactsAdapter extends IndexableAdapter<ContactBean> implements Fi
     private ArrayList<Integer> mImages;
 
     /**
-     * The adapter keeps the passed list itself as mList; filtering clears and refills it, so the
-     * caller's list changes too.
+     * The adapter keeps the passed list itself as mList, the full list that every filter searches;
+     * filtering leaves it, and so the caller's list, unchanged.
      */
     public ContactsAdapter(Context context, List<ContactBean> list, ArrayList<Integer> images) {
         mInflater = LayoutInflater.from(context);
@@ -83,14 +83,15 @@ public class ContactsAdapter extends IndexableAdapter<ContactBean> implements Fi
                                         circleCrop()
                                         .error(R.drawable.normal_header)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL);
-        // The avatar is picked at random on every bind, so a row can show a different image after
-        // scrolling or a refresh. nextInt(26)+1 gives 1 to 26, so mImages needs at least 27
-        // entries; index 0 is never used.
-        int num=new Random().nextInt(26)+1;
-        // The image is loaded into a SimpleTarget instead of an ImageView, so Glide does not
-        // cancel the load when the holder is recycled. A late load can set the icon on a row that
+        // The avatar is picked from the contact's number, so a row keeps its image after scrolling
+        // or a refresh. The index is 1 to 26, so mImages needs at least 27 entries; index 0 is
+        // never used.
+        int num=Math.floorMod(Objects.hashCode(originData.getNumber()), 26)+1;
+        // The image is loaded into a SimpleTarget instead of an ImageView, so the holder keeps that
+        // target and clears its earlier load first: a late load cannot set the icon on a row that
         // now shows another contact.
-        Glide.with(mContext).load(mImages.get(num)).apply(options).into(new SimpleTarget<Drawable>() {
+        Glide.with(mContext).clear(contentVH.iconTarget);
+        contentVH.iconTarget = Glide.with(mContext).load(mImages.get(num)).apply(options).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 contentVH.superTv.setLeftIcon(resource);
@@ -111,6 +112,7 @@ public class ContactsAdapter extends IndexableAdapter<ContactBean> implements Fi
 
     private class ContentVH extends RecyclerView.ViewHolder {
         SuperTextView superTv;
+        SimpleTarget<Drawable> iconTarget;
 
         public ContentVH(View itemView) {
             super(itemView);
@@ -141,14 +143,9 @@ public class ContactsAdapter extends IndexableAdapter<ContactBean> implements Fi
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 ArrayList filtered = (ArrayList) results.values;
-                // The source list is replaced by the result, so the next filter only searches the
-                // remaining contacts. A shorter query cannot bring back contacts that an earlier
-                // filter removed.
-                mList.clear();
-                mList.addAll(filtered);
-                // This adapter does not hand its rows to RecyclerView directly, so this refresh
-                // may not reach the indexed list that IndexableAdapter builds.
-                notifyDataSetChanged();
+                // The result goes to the list that IndexableAdapter indexes, which setDatas copies
+                // and refreshes; mList stays whole, so a shorter query brings removed contacts back.
+                setDatas(filtered);
             }
         };
     }
