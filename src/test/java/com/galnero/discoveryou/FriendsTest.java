@@ -16,14 +16,17 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnero.discoveryou.bean.ContactBean;
 import com.galnero.discoveryou.ui.activity.AddResultActivity;
 import com.galnero.discoveryou.ui.activity.ContactActivity;
 import com.galnero.discoveryou.ui.activity.FriendActivity;
 import com.galnero.discoveryou.ui.activity.NewsCenterActivity;
+import com.galnero.discoveryou.ui.adapter.TongxunluAdapter;
 import com.galnero.discoveryou.ui.dialog.VipNoticeDialog;
 import com.galnero.discoveryou.ui.fragment.CommonDialogFragment;
 import com.galnero.discoveryou.ui.newactivity.AddFriendActivity;
@@ -32,6 +35,10 @@ import com.galnero.discoveryou.ui.newactivity.MyFriendListActivity;
 import com.galnero.discoveryou.ui.newactivity.UserInfoActivity;
 import com.galnero.discoveryou.utils.SpfUtils;
 import com.galnero.discoveryou.utils.TimeUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -240,5 +247,28 @@ public class FriendsTest extends AppTest {
             assertEquals("13131", ShadowToast.getTextOfLatestToast());
             assertNull(ShadowDialog.getLatestDialog());
         }
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void addressBookRowsShowTheirSectionLetterAndAShorterQueryBringsContactsBack() {
+        List<ContactBean> contacts = new Gson().fromJson("[{name:'李五',number:'1',pinyin:'liwu',pinyinFirst:'l'},"
+            + "{name:'张三',number:'2',pinyin:'zhangsan',pinyinFirst:'z'},{name:'赵四',number:'3',pinyin:'zhaosi',pinyinFirst:'z'}]",
+            new TypeToken<List<ContactBean>>() {}.getType());
+        TongxunluAdapter addressBook = new TongxunluAdapter(app);
+        addressBook.setAdapterDatas(contacts);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter) addressBook;
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        TextView letter = row.itemView.findViewById(R.id.tv_index);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("Z", letter.getText().toString());
+        adapter.onBindViewHolder(row, 2);
+        assertEquals(View.GONE, letter.getVisibility());
+
+        addressBook.getFilter().filter("zh");
+        waitUntil(() -> addressBook.getItemCount() == 2);
+        addressBook.getFilter().filter("");
+        waitUntil(() -> addressBook.getItemCount() == 3);
+        assertEquals(3, contacts.size());
     }
 }

@@ -26,6 +26,7 @@ import java.util.Random;
 public class TongxunluAdapter extends RecyclerView.Adapter<TongxunluAdapter.ViewHolder> {
     private Context context;
     private List<ContactBean> datas = new ArrayList<>();
+    private List<ContactBean> allDatas = new ArrayList<>();
 
     public TongxunluAdapter(Context context) {
         this.context = context;
@@ -36,9 +37,10 @@ public class TongxunluAdapter extends RecyclerView.Adapter<TongxunluAdapter.View
      * @param mDatas
      */
     public void setAdapterDatas(List<ContactBean> mDatas) {
-        // Keeps the caller's list. The filter later clears and refills this same list, so the
-        // caller's list changes too.
-        this.datas = mDatas;
+        // Keeps the caller's list as the full list that every filter searches, and shows a copy of
+        // it, which the filter clears and refills, so the caller's list stays unchanged.
+        this.allDatas = mDatas;
+        this.datas = new ArrayList<>(mDatas);
         notifyDataSetChanged();
     }
     @Override
@@ -87,10 +89,9 @@ public class TongxunluAdapter extends RecyclerView.Adapter<TongxunluAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            // Both fields are looked up with the same id R.id.super_contact, so they refer to the
-            // same view.
+            // super_contact is the section letter above the row's SuperTextView.
             superTv = itemView.findViewById(R.id.super_contact);
-            super_contact = itemView.findViewById(R.id.super_contact);
+            super_contact = itemView.findViewById(R.id.tv_index);
         }
 
     }
@@ -117,9 +118,9 @@ public class TongxunluAdapter extends RecyclerView.Adapter<TongxunluAdapter.View
                 // A bean matches if its pinyin starts with the query (case-sensitive) or its name
                 // contains it. Null pinyin or a null name throws.
                 ArrayList<ContactBean> newDatas = new ArrayList<>();
-                for (ContactBean bean : datas) {
-                    // Matches are taken only from the current datas. Once the list has been
-                    // narrowed, an earlier shorter query cannot bring back removed rows.
+                for (ContactBean bean : allDatas) {
+                    // Matches are taken from the full list, so a shorter query brings back rows
+                    // that an earlier one removed.
                     if (bean.getPinyin().startsWith(charSequence.toString()) || bean.getName().contains(charSequence)) {
                         newDatas.add(bean);
                     }
@@ -134,8 +135,8 @@ public class TongxunluAdapter extends RecyclerView.Adapter<TongxunluAdapter.View
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // Cast is safe because performFiltering always stores an ArrayList<ContactBean>.
                 ArrayList<ContactBean>  results = (ArrayList<ContactBean> ) filterResults.values;
-                // The current list is cleared and filled with the matches, instead of being
-                // swapped for a new one.
+                // The shown list is cleared and filled with the matches on the main thread; the
+                // filter only reads the full list, so it never sees this change.
                 datas.clear();
                 datas.addAll(results);
                 notifyDataSetChanged();
