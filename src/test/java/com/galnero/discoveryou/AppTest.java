@@ -244,6 +244,11 @@ public abstract class AppTest {
         return controller;
     }
 
+    /** The colour in the middle of a picture (a circle crop keeps it). */
+    protected static int middle(Bitmap shown) {
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
     /** Uploads a picture of one colour and makes it the account's photo. */
     protected void setPicture(String token, int color) {
         Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);

@@ -82,11 +82,6 @@ public class CenterFragmentTest extends AppTest {
         assertTrue(texts(center.getChildFragmentManager().findFragmentByTag("share").requireView()).contains("小明"));
     }
 
-    /** The colour in the middle of the picture (a circle crop keeps it). */
-    private static int middle(Bitmap shown) {
-        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
-    }
-
     /** Picks a red picture from the gallery as the new avatar and waits for the upload's replies. */
     private File pickAvatar(FragmentActivity host) throws IOException {
         click(host.findViewById(R.id.iv_header_edit));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.Settings;
 import android.view.View;
@@ -149,12 +148,6 @@ public class HomeActivityTest extends AppTest {
         assertEquals(114.30, friendMarker(home).getPosition().longitude, 1e-9);
     }
 
-    /** The colour in the middle of a marker's icon (a circle crop keeps it). */
-    private static int middle(Marker marker) {
-        Bitmap icon = marker.getIcon().getBitmap();
-        return icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theMarkersShowMyAndMyFriendsPicturesOnceLoaded() {
@@ -162,7 +155,7 @@ public class HomeActivityTest extends AppTest {
         setPicture(signIn(ME, "pw"), Color.BLUE);
         HomeActivity home = homeWithFriend();
         Marker mine = markers(map(home)).stream().filter(m -> m.getExtraInfo() == null).findFirst().get();
-        waitUntil(() -> middle(friendMarker(home)) == Color.RED && middle(mine) == Color.BLUE);
+        waitUntil(() -> middle(friendMarker(home).getIcon().getBitmap()) == Color.RED && middle(mine.getIcon().getBitmap()) == Color.BLUE);
     }
 
     private static View markerView(HomeActivity home, Marker marker) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -143,8 +142,7 @@ public class LocationFragmentTest extends AppTest {
         locate(host, FRIEND);
         MapView mapView = host.findViewById(R.id.tracing_mapView);
         waitUntil(() -> markers(mapView).size() == 1);
-        Bitmap icon = markers(mapView).get(0).getIcon().getBitmap();
-        assertEquals(Color.RED, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+        assertEquals(Color.RED, middle(markers(mapView).get(0).getIcon().getBitmap()));
     }
 
     @Test
