@@ -64,6 +64,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -401,7 +402,8 @@ public class LocationFragment extends BaseFragment implements VipHintFragment.On
             }
             latitude = location.getLatitude();
             longitude = location.getLongitude();
-            Poi poi = location.getPoiList() == null || location.getPoiList().isEmpty() ? null : location.getPoiList().get(0);
+            List<Poi> poiList = location.getPoiList();
+            Poi poi = (poiList == null || poiList.isEmpty()) ? null : poiList.get(0);
             // No place, or an empty name or address, shows a placeholder text instead of a blank field.
             if (poi != null && !TextUtils.isEmpty(poi.getName())) {
                 tvAddressName.setText(poi.getName());

@@ -41,6 +41,7 @@ import com.galnero.discoveryou.utils.ToastUtils;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -296,7 +297,8 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
         public void onReceiveLocation(BDLocation location) {
             LogUtils.d("location=" + location);
             //取第一个POI的地址作为当前位置
-            Poi poi = location.getPoiList() == null || location.getPoiList().isEmpty() ? null : location.getPoiList().get(0);
+            List<Poi> poiList = location.getPoiList();
+            Poi poi = (poiList == null || poiList.isEmpty()) ? null : poiList.get(0);
             if (poi == null || TextUtils.isEmpty(poi.getName())) {
                 adresss = "未知未知";
             } else {
