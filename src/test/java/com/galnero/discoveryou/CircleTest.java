@@ -108,7 +108,7 @@ public class CircleTest extends AppTest {
     public void aRecycledRowOfAPostWithoutPhotosShowsNoOtherPostsPhotos() {
         FriendCircleAdapter circle = new FriendCircleAdapter(app);
         circle.setAdapterDatas(new Gson().fromJson("[{\"photoUrl\":\"/a.jpg,/b.jpg\"},{\"photoUrl\":\"\"}]",
-            new TypeToken<List<FriendCircleEntity.riendCircleBean>>() {}.getType()));
+            new TypeToken<List<FriendCircleEntity.FriendCircleBean>>() {}.getType()));
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter) circle;
         RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
         RecyclerView photos = row.itemView.findViewById(R.id.image_recy);

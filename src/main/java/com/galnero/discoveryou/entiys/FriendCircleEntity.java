@@ -6,13 +6,13 @@ import java.util.List;
  * Circle posts.
  */
 public class FriendCircleEntity {
-    private List<riendCircleBean> data;
+    private List<FriendCircleBean> data;
 
-    public List<riendCircleBean> getData() {
+    public List<FriendCircleBean> getData() {
         return data;
     }
 
-    public static class riendCircleBean {
+    public static class FriendCircleBean {
         private String id;
         private String username;
         private String touxiangUrl;

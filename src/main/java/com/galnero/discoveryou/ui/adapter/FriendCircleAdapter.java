@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class FriendCircleAdapter extends RecyclerView.Adapter<FriendCircleAdapter.ViewHolder> {
     private Context context;
-    private List<FriendCircleEntity.riendCircleBean> datas = new ArrayList<>();
+    private List<FriendCircleEntity.FriendCircleBean> datas = new ArrayList<>();
     private boolean isMyStatus = false;//判断当前是我的动态还是朋友圈
 
     public FriendCircleAdapter(Context context) {
@@ -37,7 +37,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<FriendCircleAdapte
      * 这个为刷新功能数据方法
      * @param mDatas
      */
-    public void setAdapterDatas(List<FriendCircleEntity.riendCircleBean> mDatas) {
+    public void setAdapterDatas(List<FriendCircleEntity.FriendCircleBean> mDatas) {
         // Keeps the caller's list itself, not a copy, so later changes the caller makes show up
         // here. A null list gives zero rows.
         this.datas = mDatas;
@@ -48,7 +48,7 @@ public class FriendCircleAdapter extends RecyclerView.Adapter<FriendCircleAdapte
      * 这个用于取出适配器的数据集合进行操作并返回在适配设置返回适配器
      * @return
      */
-    public List<FriendCircleEntity.riendCircleBean> getAdapterDatas(){
+    public List<FriendCircleEntity.FriendCircleBean> getAdapterDatas(){
         // Returns the live list. Changes made through it need a notify call before the screen
         // catches up.
         return this.datas;
