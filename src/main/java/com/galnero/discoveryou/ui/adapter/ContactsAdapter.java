@@ -106,7 +106,7 @@ public class ContactsAdapter extends IndexableAdapter<ContactBean> implements Fi
 
         public IndexVH(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv_index);
+            tv = itemView.findViewById(R.id.tv_index);
         }
     }
 

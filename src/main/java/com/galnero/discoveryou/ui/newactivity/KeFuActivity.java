@@ -45,23 +45,23 @@ public class KeFuActivity extends BaseActivity implements View.OnClickListener {
      */
     @Override
     protected void onUIReady() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        mTitle = (TextView) findViewById(R.id.mTitle);
+        iv_back = findViewById(R.id.iv_back);
+        mTitle = findViewById(R.id.mTitle);
         mTitle.setText("客服");
         iv_back.setOnClickListener(this);
 
-        ysmgn_rel_expand = (ExpandableLinearLayout) findViewById(R.id.ysmgn_rel_expand);
-        rhhqdw_rel_expand = (ExpandableLinearLayout) findViewById(R.id.rhhqdw_rel_expand);
-        sfxysq_rel_expand = (ExpandableLinearLayout) findViewById(R.id.sfxysq_rel_expand);
+        ysmgn_rel_expand = findViewById(R.id.ysmgn_rel_expand);
+        rhhqdw_rel_expand = findViewById(R.id.rhhqdw_rel_expand);
+        sfxysq_rel_expand = findViewById(R.id.sfxysq_rel_expand);
 
-        ysmgn_rel = (RelativeLayout) findViewById(R.id.ysmgn_rel);
-        rhhqdw_rel = (RelativeLayout) findViewById(R.id.rhhqdw_rel);
-        sfxysq_rel = (RelativeLayout) findViewById(R.id.sfxysq_rel);
+        ysmgn_rel = findViewById(R.id.ysmgn_rel);
+        rhhqdw_rel = findViewById(R.id.rhhqdw_rel);
+        sfxysq_rel = findViewById(R.id.sfxysq_rel);
 
-        ysmgn_jt_img = (ImageView) findViewById(R.id.ysmgn_jt_img);
-        rhhqdw_jt_img = (ImageView) findViewById(R.id.rhhqdw_jt_img);
-        sfxysq_jt_img = (ImageView) findViewById(R.id.sfxysq_jt_img);
-        tv_phone_kf = (TextView) findViewById(R.id.tv_phone_kf);
+        ysmgn_jt_img = findViewById(R.id.ysmgn_jt_img);
+        rhhqdw_jt_img = findViewById(R.id.rhhqdw_jt_img);
+        sfxysq_jt_img = findViewById(R.id.sfxysq_jt_img);
+        tv_phone_kf = findViewById(R.id.tv_phone_kf);
 
         setOnclicer();
     }

@@ -83,28 +83,28 @@ public class MyFriendListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initViews() {
         super.initViews();
-        mTitle = (TextView) findViewById(R.id.mTitle);
+        mTitle = findViewById(R.id.mTitle);
         mTitle.setText("我们");
 
-        send_rel = (RelativeLayout) findViewById(R.id.send_rel);
+        send_rel = findViewById(R.id.send_rel);
 
         send_rel.setVisibility(View.VISIBLE);
-        send_img = (ImageView) findViewById(R.id.send_img);
+        send_img = findViewById(R.id.send_img);
 
         send_img.setImageResource(R.drawable.news_center_icon);
 
-        mystatus_back = (ImageView) findViewById(R.id.mystatus_back);
+        mystatus_back = findViewById(R.id.mystatus_back);
         mystatus_back.setVisibility(View.VISIBLE);
-        mSwipeRefresh = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefresh);
-        mRecycler = (RecyclerView) findViewById(R.id.mRecycler);
+        mSwipeRefresh = findViewById(R.id.mSwipeRefresh);
+        mRecycler = findViewById(R.id.mRecycler);
         // The adapter starts with null data; getHomeData later fills it through setNewData.
         mRelativeFriendAdapter = new RelativeFriendAdapter(null);
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
         mRecycler.setAdapter(mRelativeFriendAdapter);
-        ourmy_header = (ImageView) findViewById(R.id.ourmy_header);
-        ourmy_location = (TextView) findViewById(R.id.ourmy_location);
-        ourmy_time = (TextView) findViewById(R.id.ourmy_time);
-        ourmyselef_part_rel = (LinearLayout) findViewById(R.id.ourmyselef_part_rel);
+        ourmy_header = findViewById(R.id.ourmy_header);
+        ourmy_location = findViewById(R.id.ourmy_location);
+        ourmy_time = findViewById(R.id.ourmy_time);
+        ourmyselef_part_rel = findViewById(R.id.ourmyselef_part_rel);
         setLisener();
     }
 

@@ -42,24 +42,24 @@ public class MySendStatusActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onUIReady() {
-        mystatus_back = (ImageView) findViewById(R.id.mystatus_back);
+        mystatus_back = findViewById(R.id.mystatus_back);
         mystatus_back.setVisibility(View.VISIBLE);
         mystatus_back.setOnClickListener(this);
-        mTitle = (TextView) findViewById(R.id.mTitle);
+        mTitle = findViewById(R.id.mTitle);
         mTitle.setText("我的动态");
 
-        send_rel = (RelativeLayout) findViewById(R.id.send_rel);
+        send_rel = findViewById(R.id.send_rel);
 
         send_rel.setVisibility(View.VISIBLE);
         send_rel.setOnClickListener(this);
 
-        mysendstatus_recy = (RecyclerView) findViewById(R.id.mysendstatus_recy);
+        mysendstatus_recy = findViewById(R.id.mysendstatus_recy);
         mysendstatus_recy.setLayoutManager(new LinearLayoutManager(this));
         circleAdapter = new FriendCircleAdapter(this);
         // Puts the adapter in own-posts mode before it is attached.
         circleAdapter.setIsMyStatus(true);
         mysendstatus_recy.setAdapter(circleAdapter);
-        pyqmy_null_ll = (LinearLayout) findViewById(R.id.pyqmy_null_ll);
+        pyqmy_null_ll = findViewById(R.id.pyqmy_null_ll);
         getPyqData();
         // The callback carries the request URL and post id for deletion; this screen just forwards
         // both to delete().

@@ -72,38 +72,38 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initViews() {
         super.initViews();
-        send_rel = (RelativeLayout) findViewById(R.id.send_rel);
+        send_rel = findViewById(R.id.send_rel);
 
         send_rel.setVisibility(View.VISIBLE);
-        mystatus_back = (ImageView) findViewById(R.id.mystatus_back);
+        mystatus_back = findViewById(R.id.mystatus_back);
         mystatus_back.setVisibility(View.VISIBLE);
-        send_img = (ImageView) findViewById(R.id.send_img);
+        send_img = findViewById(R.id.send_img);
         send_img.setImageResource(R.mipmap.ic_set);
-        mTitle = (TextView) findViewById(R.id.mTitle);
+        mTitle = findViewById(R.id.mTitle);
         mTitle.setText("个人中心");
-        ivHeader = (ImageView) findViewById(R.id.iv_header);
+        ivHeader = findViewById(R.id.iv_header);
 
-        tvNick = (TextView) findViewById(R.id.tv_nick);
-        superNick = (TextView) findViewById(R.id.super_nick);
+        tvNick = findViewById(R.id.tv_nick);
+        superNick = findViewById(R.id.super_nick);
 
-        tvStatus = (TextView) findViewById(R.id.tv_status);
+        tvStatus = findViewById(R.id.tv_status);
 
-        tvVipDate = (TextView) findViewById(R.id.tv_vip_date);
+        tvVipDate = findViewById(R.id.tv_vip_date);
 
-        tvVip = (TextView) findViewById(R.id.tv_vip);
+        tvVip = findViewById(R.id.tv_vip);
 
-        tvNoVip = (TextView) findViewById(R.id.tv_no_vip);
-        joinvip_img = (ImageView) findViewById(R.id.joinvip_img);
-        iv_set = (ImageView) findViewById(R.id.iv_set);
-        iv_header_edit = (ImageView) findViewById(R.id.iv_header_edit);
+        tvNoVip = findViewById(R.id.tv_no_vip);
+        joinvip_img = findViewById(R.id.joinvip_img);
+        iv_set = findViewById(R.id.iv_set);
+        iv_header_edit = findViewById(R.id.iv_header_edit);
 
-        super_vip = (RelativeLayout) findViewById(R.id.super_vip);
+        super_vip = findViewById(R.id.super_vip);
 
-        super_share = (SuperTextView) findViewById(R.id.super_share);
-        super_wdgj = (SuperTextView) findViewById(R.id.super_wdgj);
-        super_userjc = (SuperTextView) findViewById(R.id.super_userjc);
-        super_ohterposton = (SuperTextView) findViewById(R.id.super_ohterposton);
-        super_kefufwu = (SuperTextView) findViewById(R.id.super_kefufwu);
+        super_share = findViewById(R.id.super_share);
+        super_wdgj = findViewById(R.id.super_wdgj);
+        super_userjc = findViewById(R.id.super_userjc);
+        super_ohterposton = findViewById(R.id.super_ohterposton);
+        super_kefufwu = findViewById(R.id.super_kefufwu);
         setOnLisener();
 
     }

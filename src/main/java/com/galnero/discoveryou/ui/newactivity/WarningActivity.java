@@ -39,18 +39,18 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onUIReady() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        mTitle = (TextView) findViewById(R.id.mTitle);
+        iv_back = findViewById(R.id.iv_back);
+        mTitle = findViewById(R.id.mTitle);
         mTitle.setText("紧急求助");
-        warnng_recy = (RecyclerView) findViewById(R.id.warnng_recy);
+        warnng_recy = findViewById(R.id.warnng_recy);
         warnng_recy.setLayoutManager(new LinearLayoutManager(this));
 
         personAdapter = new WarningPersonAdapter(this);
 
         warnng_recy.setAdapter(personAdapter);
 
-        addxxr_btn = (Button) findViewById(R.id.addxxr_btn);
-        ljsend_img = (ImageView) findViewById(R.id.ljsend_img);
+        addxxr_btn = findViewById(R.id.addxxr_btn);
+        ljsend_img = findViewById(R.id.ljsend_img);
         setOnclicer();
         getLXRLIST();
     }
