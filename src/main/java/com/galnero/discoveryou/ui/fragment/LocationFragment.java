@@ -443,9 +443,9 @@ public class LocationFragment extends BaseFragment implements VipHintFragment.On
     /**
      * 使用百度地图的必须获取动态权限 定位权限 写SD卡的权限
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void getPersimmions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<>();
             //定位精确定位权限
             if (getActivity().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
@@ -456,7 +456,7 @@ public class LocationFragment extends BaseFragment implements VipHintFragment.On
                 permissions.add("android.permission.ACCESS_COARSE_LOCATION");
             }
 
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 addPermission(permissions, "android.permission.FOREGROUND_SERVICE");
             }
 
@@ -474,7 +474,7 @@ public class LocationFragment extends BaseFragment implements VipHintFragment.On
      * Returns true when the permission is already granted or a rationale should be shown. It
      * returns false, and queues the permission, only when a plain request is needed.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
         if (getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) { // 如果应用没有获得对应权限,则添加到列表中,准备批量申请
             if (shouldShowRequestPermissionRationale(permission)) {
