@@ -13,7 +13,6 @@ public class InfoBean {
     private String createTime;
     private int level;
     private String endTime;
-    private int count;
     private String nickname;
     private String head_portrait;
     private String identity;
@@ -51,10 +50,6 @@ public class InfoBean {
 
     public String getEndTime() {
         return endTime;
-    }
-
-    public int getCount() {
-        return count;
     }
 
     /** The name, under either answer's field. */

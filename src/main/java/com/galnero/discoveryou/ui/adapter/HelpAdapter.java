@@ -33,8 +33,6 @@ public class HelpAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
         switch (helper.getItemViewType()) {
             case TYPE_LEVEL_0:
                 final Level1Item lv0 = (Level1Item) item;
-                // This return value is discarded.
-                helper.getAdapterPosition();
                 helper.setText(R.id.problem, lv0.getProblem())
                         .setImageResource(R.id.iv_arrow,lv0.isExpanded() ?R.drawable.ic_arrow_up : R.drawable.ic_arrow_down);
                 helper.itemView.setOnClickListener(new View.OnClickListener() {

@@ -10,14 +10,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allen.library.SuperTextView;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.RequestOptions;
 import com.galnero.discoveryou.R;
 import com.galnero.discoveryou.bean.ContactBean;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Contact list grouped by the first pinyin letter. The header letter appears only on the first row
@@ -61,16 +58,6 @@ public class TongxunluAdapter extends RecyclerView.Adapter<TongxunluAdapter.View
         boolean isFriend = datas.get(position).isFriend();
         // The right-side label depends on whether the contact is already a friend.
         holder.superTv.setRightString(isFriend?"立即定位":"添加定位");
-
-        RequestOptions requestOptions = RequestOptions.circleCropTransform()
-                .circleCrop()
-                .error(R.drawable.normal_header)
-                .diskCacheStrategy(DiskCacheStrategy.ALL);
-
-
-        // index is not read anywhere below.
-        Random random = new Random();
-        int index = random.nextInt(26);
 
         // A row is the head of its section when no earlier row has the same first letter (compared
         // without case). This assumes the list is sorted by that letter. getPinyinFirst must not

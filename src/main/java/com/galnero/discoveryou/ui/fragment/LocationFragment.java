@@ -342,12 +342,12 @@ public class LocationFragment extends BaseFragment implements VipHintFragment.On
     @Override
     public void onVipYes() {
         if (mInfoBean != null) {
-            Intent intent1 = new Intent();
-            intent1.putExtra("nick", mInfoBean.getNickname());
-            intent1.putExtra("vip", mInfoBean.getVip());
-            intent1.putExtra("time", mInfoBean.getVip_expire_time());
-            intent1.setClass(getActivity(), VipPayActivity.class);
-            startActivityForResult(intent1, VIP_RESULT_CODE);
+            Intent intent = new Intent();
+            intent.putExtra("nick", mInfoBean.getNickname());
+            intent.putExtra("vip", mInfoBean.getVip());
+            intent.putExtra("time", mInfoBean.getVip_expire_time());
+            intent.setClass(getActivity(), VipPayActivity.class);
+            startActivityForResult(intent, VIP_RESULT_CODE);
         }
 
     }
@@ -526,9 +526,9 @@ public class LocationFragment extends BaseFragment implements VipHintFragment.On
             case REQUESTION_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
-                        String stringExtra = data.getStringExtra("phone");
-                        if (!TextUtils.isEmpty(stringExtra)) {
-                            phone = stringExtra;
+                        String pickedPhone = data.getStringExtra("phone");
+                        if (!TextUtils.isEmpty(pickedPhone)) {
+                            phone = pickedPhone;
                             getFriendDetail(phone);
                         } else {
                             initData();

@@ -525,8 +525,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
     }
 
-    Intent serviceForegroundIntent = null;
-
     /**
      * Shows a picture in a marker's header view once Glide has it, then draws the marker's icon
      * again from that view, as the icon is a copy of the view taken when the marker was added.

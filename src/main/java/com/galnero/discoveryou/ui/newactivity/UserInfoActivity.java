@@ -228,7 +228,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 superNick.setText(bean.getPhone());
                 UserInfoUtils.initTrace(bean.getEntity());
                 SpfUtils.saveString("ENTRY_NAME", bean.getEntity());
-                SpfUtils.getString("upload_domain");
                 RequestOptions options = RequestOptions.errorOf(R.drawable.ic_header_default).circleCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 Glide.with(UserInfoActivity.this).load("http://server.example" + bean.getPhotoUrl())
                         .apply(options)
@@ -241,7 +240,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 SpfUtils.saveString("user_id", bean.getUser_id());
-                bean.getCount();
                 if (bean.getLevel() == 1) {
                     iv_header_edit.setImageResource(R.mipmap.vip_on);
                     tvStatus.setVisibility(View.VISIBLE);

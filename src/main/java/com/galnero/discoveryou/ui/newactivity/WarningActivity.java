@@ -151,7 +151,6 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
         String token = SpfUtils.getString("token");
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
-        params.put("token", token);
         params.put("pho", phone);
         ApiService.POST_SERVICE(WarningActivity.this, "https://server.example/front/user/addJinjiUser", params, new OnRequestDataListener() {
 
@@ -220,7 +219,6 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
         String token = SpfUtils.getString("token");
         Map<String, String> params = new HashMap<>();
         params.put("token", token);
-        params.put("token", token);
         params.put("id", id);
 
         ApiService.POST_SERVICE(WarningActivity.this, "https://server.example/front/user/delJinjiUser", params, new OnRequestDataListener() {
@@ -250,7 +248,6 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
         showHD();
         String token = SpfUtils.getString("token");
         Map<String, String> params = new HashMap<>();
-        params.put("token", token);
         params.put("token", token);
         params.put("weizhi", SpfUtils.getString("location"));
 
