@@ -63,22 +63,21 @@ public class TongxunluAdapter extends RecyclerView.Adapter<TongxunluAdapter.View
         // without case). This assumes the list is sorted by that letter. getPinyinFirst must not
         // be null.
         if (position == getPositionForSection(datas.get(position).getPinyinFirst())) {
-            holder.super_contact.setVisibility(View.VISIBLE);
-            holder.super_contact.setText(datas.get(position).getPinyinFirst().toUpperCase());
+            holder.tv_index.setVisibility(View.VISIBLE);
+            holder.tv_index.setText(datas.get(position).getPinyinFirst().toUpperCase());
         } else {
-            holder.super_contact.setVisibility(View.GONE);
+            holder.tv_index.setVisibility(View.GONE);
         }
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
        SuperTextView superTv;
-       public TextView super_contact;
+       public TextView tv_index;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            // super_contact is the section letter above the row's SuperTextView.
             superTv = itemView.findViewById(R.id.super_contact);
-            super_contact = itemView.findViewById(R.id.tv_index);
+            tv_index = itemView.findViewById(R.id.tv_index);
         }
 
     }

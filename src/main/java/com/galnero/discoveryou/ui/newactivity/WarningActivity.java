@@ -62,8 +62,8 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
         ljsend_img.setOnClickListener(this);
         personAdapter.setOnitemClicer(new WarningPersonAdapter.OnitemClicer() {
             @Override
-            public void delete(String endtime) {
-                deletePseron(endtime);
+            public void delete(String id) {
+                deletePseron(id);
             }
         });
     }
