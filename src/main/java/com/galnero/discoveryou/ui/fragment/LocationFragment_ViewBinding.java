@@ -18,15 +18,15 @@ import com.galnero.discoveryou.R;
 public class LocationFragment_ViewBinding implements Unbinder {
   private LocationFragment target;
 
-  private View view7f090095;
+  private View currentositionView;
 
-  private View view7f090100;
+  private View ivTrackView;
 
-  private View view7f090247;
+  private View tvAddView;
 
-  private View view7f090252;
+  private View tvContactListView;
 
-  private View view7f09024a;
+  private View tvAddressListView;
 
   /**
    * Every lookup is required, so a layout missing any of these ids fails here instead of leaving a
@@ -43,7 +43,7 @@ public class LocationFragment_ViewBinding implements Unbinder {
     target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
     // Each clickable view is kept in a field so unbind can detach its listener later.
     view = Utils.findRequiredView(source, R.id.currentosition, "method 'onViewClicked'");
-    view7f090095 = view;
+    currentositionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class LocationFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_track, "method 'onViewClicked'");
-    view7f090100 = view;
+    ivTrackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class LocationFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_add, "method 'onViewClicked'");
-    view7f090247 = view;
+    tvAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class LocationFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_contactList, "method 'onViewClicked'");
-    view7f090252 = view;
+    tvContactListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class LocationFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_addressList, "method 'onViewClicked'");
-    view7f09024a = view;
+    tvAddressListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,15 +101,15 @@ public class LocationFragment_ViewBinding implements Unbinder {
     target.etPhone = null;
 
     // Listeners are removed so the views no longer keep a reference to the fragment.
-    view7f090095.setOnClickListener(null);
-    view7f090095 = null;
-    view7f090100.setOnClickListener(null);
-    view7f090100 = null;
-    view7f090247.setOnClickListener(null);
-    view7f090247 = null;
-    view7f090252.setOnClickListener(null);
-    view7f090252 = null;
-    view7f09024a.setOnClickListener(null);
-    view7f09024a = null;
+    currentositionView.setOnClickListener(null);
+    currentositionView = null;
+    ivTrackView.setOnClickListener(null);
+    ivTrackView = null;
+    tvAddView.setOnClickListener(null);
+    tvAddView = null;
+    tvContactListView.setOnClickListener(null);
+    tvContactListView = null;
+    tvAddressListView.setOnClickListener(null);
+    tvAddressListView = null;
   }
 }
